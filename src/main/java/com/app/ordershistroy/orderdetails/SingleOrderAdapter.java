@@ -1,0 +1,163 @@
+package com.app.ordershistroy.orderdetails;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.happymilk.R;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+/**
+ * Rows are counted from ArrayAdapter's own list, which is filled through add(), but read from
+ * items by position. Each detail has to go into both lists in the same order, because the super
+ * constructor here is not given items.
+ */
+public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
+
+	private ArrayList<SingleOrderDetail> items = new ArrayList<>();
+	public ViewHolder holder = null;
+	private Context context;
+
+	public SingleOrderAdapter(Context context, int textViewResourceId, ArrayList<SingleOrderDetail> items) {
+		super(context, textViewResourceId);
+		this.items = items;
+		this.context = context;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// Recycled rows reuse the holder stored as their tag, so the three lookups run only once
+		// per inflated view.
+		View v = convertView;
+		ViewHolder holder;
+
+		if (v == null) {
+			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+			v = vi.inflate(R.layout.single_order_rowitem, null);
+
+			holder = new ViewHolder();
+
+			holder.name = (TextView) v.findViewById(R.id.name);
+			holder.totalPrice = (TextView) v.findViewById(R.id.total_price);
+			holder.calculation = (TextView) v.findViewById(R.id.calculation);
+
+            v.setTag(holder);
+
+        }
+        else
+
+        {
+            holder = (ViewHolder) v.getTag();
+
+        }
+
+        SingleOrderDetail p = items.get(position);
+
+        TextView delivery_charge2 = (TextView) v.findViewById(R.id.delivery_charge2);
+        LinearLayout deliveryCharge1_layout = (LinearLayout) v.findViewById(R.id.deliveryCharge1);
+
+
+        delivery_charge2.setText(p.getPrepaid_charge());
+        if (p.getPrepaid_charge().equals("0")) {
+            deliveryCharge1_layout.setVisibility(View.GONE);
+        } else
+            {
+            deliveryCharge1_layout.setVisibility(View.GONE);
+        }
+        try {
+
+
+            try {
+
+                holder.name
+                        .setText(p.getName_brand() + " " + p.getName_product() + " " + p.getName_package() + "");
+
+                String priceString = String.valueOf(p.getPrice());
+                String rightDecimal = "0";
+
+                try {
+                    // split takes a regex, so the dot is quoted. A bare "." would match every
+                    // character and leave no parts.
+                    String[] temppr = priceString.split(Pattern.quote("."));
+                    priceString = temppr[0];
+                    rightDecimal = temppr[1];
+                } catch (Exception e) {
+
+                } try {
+
+                    // A price string of "25.00" splits into "25" and "00", so the row total is 25
+                    // times the quantity; for example, 25 * 3 shows "75".
+                    if (!rightDecimal.startsWith("00")) {
+                        int prise = Integer.parseInt(priceString + "." + rightDecimal.substring(0, 2));
+                        int q = Integer.parseInt(p.getQuantity_order());
+                        holder.totalPrice.setText("" + prise * q);
+                    } else {
+                        holder.totalPrice.setText(priceString + "");
+                        holder.totalPrice.setText(Integer.parseInt(holder.totalPrice.getText().toString())
+                                * Integer.parseInt(p.getQuantity_order()) + "");
+                    }
+
+                } catch (Exception e){
+
+                }
+            } catch (Exception ex) {
+                Log.e("price", "" + ex);
+            }
+
+
+            String priceString1 = "0";
+            String rightDecimal1 = "0";
+            try {
+                String[] temppr1 = p.getCalculation().split(Pattern.quote("."));
+                priceString1 = temppr1[0];
+                rightDecimal1 = temppr1[1];
+            } catch (Exception e) {
+
+            }
+
+            try {
+                int rest = Integer.parseInt(rightDecimal1);
+            } catch (Exception e) {
+
+            }
+
+
+            try {
+
+                // For example, "2X25.00" is shown as "2X25", while other decimals keep two digits,
+                // as in "2X25.50".
+                if (!rightDecimal1.startsWith("00")) {
+                    holder.calculation.setText(priceString1 + "." + rightDecimal1.substring(0, 2));
+                } else {
+                    holder.calculation.setText(priceString1+"");
+                }
+
+            } catch (Exception e){
+
+            }
+        } catch (Exception e) {
+            Log.e("price", "" + e);
+        }
+
+        return v;
+    }
+
+    private class ViewHolder {
+
+        TextView name;
+        TextView totalPrice;
+        TextView calculation;
+
+    }
+
+}
