@@ -1,0 +1,104 @@
+package com.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.app.library.HostUrl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiServer;
+
+/**
+ * Each test gets a fresh server stand-in on a free port, with HostUrl.apiUrl3 pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        HostUrl.apiUrl3 = server.apiUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(HostUrl.prefName, Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's background calls finish. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Stores the server's record of the customer with this phone as the login, as sign-in does. */
+    protected JSONObject signIn(String phone) throws Exception {
+        JSONObject customer = null;
+        for (int i = 0; i < server.state().getJSONArray("customers").length(); i++) {
+            if (server.state().getJSONArray("customers").getJSONObject(i).getString("customer_phn_number").equals(phone)) {
+                customer = server.state().getJSONArray("customers").getJSONObject(i);
+            }
+        }
+        JSONObject record = new JSONObject(customer.toString());
+        record.put("region_name", "Pune").put("location_name", "Kothrud, Lane 4");
+        prefs().edit().putString("user-login", record.toString()).commit();
+        return record;
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen this activity opened last, or fails. */
+    protected Intent opened(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            fail("no screen was opened");
+        }
+        return next;
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
