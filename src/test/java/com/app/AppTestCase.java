@@ -52,7 +52,8 @@ public abstract class AppTestCase {
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame's worth of the looper's clock, so that layout passes run too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -63,6 +64,11 @@ public abstract class AppTestCase {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Lets posted work and a few frames run. */
+    protected void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     /** Stores the server's record of the customer with this phone as the login, as sign-in does. */

@@ -88,7 +88,7 @@ public class SearchableSpinner extends Spinner {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setSelection(items.indexOf(shown.get(position)));
+                setSelection(items.indexOf(shown.get(position)), false);
                 dialog.dismiss();
             }
         });

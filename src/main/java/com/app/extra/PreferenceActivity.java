@@ -1481,7 +1481,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
 
                         System.out.println("set  Checked falseeeee ???? ");
                         if (timeIds.size() > 0) {
-                            selectTimeText.setText(mondayId);
+                            selectTimeText.setText(timeLabels.get(timeIds.indexOf(mondayId)));
                             // If mondayId is not one of the loaded ids, indexOf gives -1 and get
                             // throws. The catch below swallows it, so the checkbox is not changed
                             // here.
@@ -1580,7 +1580,8 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                     saturdayLabel.setTextColor(Color.parseColor("#33475e"));
                 } else {
 
-                    if (timeLabels.size() > 0) {
+                    // A time read back from the server stays; otherwise the first slot is offered.
+                    if (timeLabels.size() > 0 && resultCode != 1) {
                         selectTimeText.setText(timeLabels.get(0));
                         selectTimeText.setTextColor(Color.parseColor("#3991ff"));
                         selectTimeText.setTag(timeIds.get(0));

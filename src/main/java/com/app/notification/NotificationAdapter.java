@@ -123,8 +123,8 @@ public class NotificationAdapter extends ArrayAdapter<NotificationDetails> {
         protected Void doInBackground(Void... voids) {
             try{
                 JSONArray array=new JSONArray();
-                // The array is built from each item's raw JSON in the current list order.
-                for(int i=0;i<notifications.size();i++){
+                // The list shows the newest first; the array is stored oldest first, as it is read.
+                for(int i=notifications.size()-1;i>=0;i--){
                     NotificationDetails noti=notifications.get(i);
                     array.put(new JSONObject(noti.getSingleJson()));
 
