@@ -66,6 +66,20 @@ public abstract class AppTestCase {
         fail("timed out waiting");
     }
 
+    /** Waits for a message dialog (not a progress dialog) to show, and returns it. */
+    protected android.app.AlertDialog shownDialog() {
+        waitFor(() -> {
+            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && !(dialog instanceof android.app.ProgressDialog) && dialog.isShowing();
+        });
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The message of the dialog that shows. */
+    protected String dialogMessage() {
+        return shadowOf(shownDialog()).getMessage().toString();
+    }
+
     /** Lets posted work and a few frames run. */
     protected void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

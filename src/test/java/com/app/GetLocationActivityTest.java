@@ -1,7 +1,6 @@
 package com.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -66,9 +65,7 @@ public class GetLocationActivityTest extends AppTestCase {
         GetLocationActivity activity = launch(GetLocationActivity.class);
         waitFor(() -> ShadowAlertDialog.getLatestDialog() == null || !ShadowAlertDialog.getLatestDialog().isShowing());
         click(activity, R.id.btn_continue);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals("Please select region", shadowOf(dialog).getMessage().toString());
+        assertEquals("Please select region", dialogMessage());
     }
 
     @Test
