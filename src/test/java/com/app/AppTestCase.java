@@ -66,6 +66,14 @@ public abstract class AppTestCase {
         fail("timed out waiting");
     }
 
+    /** The server's answer to a GET of this path under the API, as the app would read it. */
+    protected JSONObject get(String path) throws Exception {
+        java.net.URLConnection connection = new java.net.URL(server.apiUrl() + path).openConnection();
+        try (java.util.Scanner body = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(body.next());
+        }
+    }
+
     /** Waits for a message dialog (not a progress dialog) to show, and returns it. */
     protected android.app.AlertDialog shownDialog() {
         waitFor(() -> {

@@ -1,0 +1,59 @@
+package com.app.ordershistroy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.AppTestCase;
+import com.app.ordershistroy.orderdetails.SingleOrderDetailsActivity;
+import com.happymilk.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class OrderHistroyTest extends AppTestCase {
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pagesLoadOnScrollingAndAnOrderOpensItsDetails() throws Exception {
+        signIn("9876543210");
+        OrderHistroy activity = launch(OrderHistroy.class);
+        ListView list = activity.findViewById(R.id.listView4);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+
+        // newest first; the first of the last six days heads "New Orders", the first older one "Past Orders"
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("#1001", text(newest, R.id.order_Id));
+        assertEquals("New Orders", text(newest, R.id.order_status));
+        View canceled = list.getAdapter().getView(2, null, list);
+        assertEquals("Cancelled", text(canceled, R.id.status));
+        assertEquals(View.GONE, canceled.findViewById(R.id.send_invoice).getVisibility());
+        assertEquals(View.GONE, canceled.findViewById(R.id.order_upper).getVisibility());
+        View firstPast = list.getAdapter().getView(4, null, list);
+        assertEquals("#1005", text(firstPast, R.id.order_Id));
+        assertEquals("Past Orders", text(firstPast, R.id.order_status));
+        assertEquals(View.GONE, list.getAdapter().getView(5, null, list).findViewById(R.id.order_upper).getVisibility());
+
+        shadowOf(list).performItemClick(0);
+        Intent details = opened(activity);
+        assertEquals(SingleOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1001", new JSONObject(details.getStringExtra("SingleJson")).getString("order_id"));
+    }
+
+    @Test
+    public void aCustomerWithoutOrdersSeesTheEmptyLayout() throws Exception {
+        prefs().edit().putString("user-login", new JSONObject().put("customer_id", "0").put("user_id", "0")
+                .put("customer_phn_number", "").put("auth_key", "").toString()).commit();
+        OrderHistroy activity = launch(OrderHistroy.class);
+        waitFor(() -> activity.findViewById(R.id.empty_cart_layout).getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,60 @@
+package com.app.ordershistroy.orderdetails;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.AppTestCase;
+import com.app.extra.SendInvoice;
+import com.happymilk.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class SingleOrderDetailsActivityTest extends AppTestCase {
+
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rowsAndTotalsAreShown() throws Exception {
+        signIn("9876543210");
+        JSONObject order = get("orders/order-by-customer-id?customer_id=1&page=0").getJSONArray("data").getJSONObject(0);
+        SingleOrderDetailsActivity activity = launch(SingleOrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("SingleJson", order.toString()));
+
+        assertEquals("#1001", text(activity, R.id.bill_text));
+        assertEquals("Flat 12, Sunrise Apartments Kothrud, Lane 4", text(activity, R.id.address_text));
+        String[] date = order.getString("delivery_date").split("-");
+        assertEquals(date[2] + " ", text(activity, R.id.date_text).substring(0, 3));
+        ListView rows = activity.findViewById(R.id.listView5);
+        assertEquals(2, rows.getAdapter().getCount());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Happy Farms Cow Milk 500 ml", text(first, R.id.name));
+        assertEquals("56", text(first, R.id.total_price));
+        assertEquals("2X28", text(first, R.id.calculation));
+        // 2 x 28.00 + 1 x 40.00, and a delivery charge of 2 on the curd
+        assertEquals("96", text(activity, R.id.total));
+        assertEquals("2", text(activity, R.id.delivery_charges));
+        assertEquals("98", text(activity, R.id.total1));
+
+        click(activity, R.id.send_invoice_llq);
+        Intent invoice = opened(activity);
+        assertEquals(SendInvoice.class.getName(), invoice.getComponent().getClassName());
+        assertEquals("1001", invoice.getStringExtra("data"));
+    }
+
+    @Test
+    public void aCanceledOrderOffersNoInvoice() throws Exception {
+        signIn("9876543210");
+        JSONObject order = get("orders/order-by-customer-id?customer_id=1&page=0").getJSONArray("data").getJSONObject(2);
+        SingleOrderDetailsActivity activity = launch(SingleOrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("SingleJson", order.toString()));
+        assertEquals(View.GONE, activity.findViewById(R.id.send_invoice_llq).getVisibility());
+    }
+}
