@@ -66,6 +66,15 @@ public abstract class AppTestCase {
         fail("timed out waiting");
     }
 
+    /** How many rows the server keeps in this table. */
+    protected int kept(String table) {
+        try {
+            return server.state().getJSONArray(table).length();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The server's answer to a GET of this path under the API, as the app would read it. */
     protected JSONObject get(String path) throws Exception {
         java.net.URLConnection connection = new java.net.URL(server.apiUrl() + path).openConnection();

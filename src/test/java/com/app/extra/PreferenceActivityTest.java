@@ -48,7 +48,7 @@ public class PreferenceActivityTest extends AppTestCase {
         pickTime(activity, R.id.set_Time, 1);
         click(activity, R.id.sound4);
         click(activity, R.id.submit_txt);
-        waitFor(() -> server.state().getJSONArray("delivery_preferences").length() == 1);
+        waitFor(() -> kept("delivery_preferences") == 1);
         assertEquals("2", saved().getString("monday_dt_id"));
         assertEquals("2", saved().getString("sunday_dt_id"));
         assertEquals("Keep in Bag", saved().getString("deliver_through"));
@@ -67,7 +67,7 @@ public class PreferenceActivityTest extends AppTestCase {
         pickTime(activity, R.id.m_day_count, 0);
         pickTime(activity, R.id.t_day_count, 2);
         click(activity, R.id.submit_txt);
-        waitFor(() -> server.state().getJSONArray("delivery_preferences").length() == 1);
+        waitFor(() -> kept("delivery_preferences") == 1);
         assertEquals("1", saved().getString("monday_dt_id"));
         assertEquals("3", saved().getString("tuesday_dt_id"));
         assertTrue(saved().isNull("sunday_dt_id"));

@@ -41,7 +41,7 @@ public class OrderHistroyTest extends AppTestCase {
         View firstPast = list.getAdapter().getView(4, null, list);
         assertEquals("#1005", text(firstPast, R.id.order_Id));
         assertEquals("Past Orders", text(firstPast, R.id.order_status));
-        assertEquals(View.GONE, list.getAdapter().getView(5, null, list).findViewById(R.id.order_upper).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.order_upper).getVisibility());
 
         shadowOf(list).performItemClick(0);
         Intent details = opened(activity);

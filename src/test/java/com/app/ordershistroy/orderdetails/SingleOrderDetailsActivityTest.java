@@ -28,10 +28,10 @@ public class SingleOrderDetailsActivityTest extends AppTestCase {
         SingleOrderDetailsActivity activity = launch(SingleOrderDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("SingleJson", order.toString()));
 
-        assertEquals("#1001", text(activity, R.id.bill_text));
-        assertEquals("Flat 12, Sunrise Apartments Kothrud, Lane 4", text(activity, R.id.address_text));
+        assertEquals("#1001", text(activity.getWindow().getDecorView(), R.id.bill_text));
+        assertEquals("Flat 12, Sunrise Apartments Kothrud, Lane 4", text(activity.getWindow().getDecorView(), R.id.address_text));
         String[] date = order.getString("delivery_date").split("-");
-        assertEquals(date[2] + " ", text(activity, R.id.date_text).substring(0, 3));
+        assertEquals(date[2] + " ", text(activity.getWindow().getDecorView(), R.id.date_text).substring(0, 3));
         ListView rows = activity.findViewById(R.id.listView5);
         assertEquals(2, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
@@ -39,9 +39,9 @@ public class SingleOrderDetailsActivityTest extends AppTestCase {
         assertEquals("56", text(first, R.id.total_price));
         assertEquals("2X28", text(first, R.id.calculation));
         // 2 x 28.00 + 1 x 40.00, and a delivery charge of 2 on the curd
-        assertEquals("96", text(activity, R.id.total));
-        assertEquals("2", text(activity, R.id.delivery_charges));
-        assertEquals("98", text(activity, R.id.total1));
+        assertEquals("96", text(activity.getWindow().getDecorView(), R.id.total));
+        assertEquals("2", text(activity.getWindow().getDecorView(), R.id.delivery_charges));
+        assertEquals("98", text(activity.getWindow().getDecorView(), R.id.total1));
 
         click(activity, R.id.send_invoice_llq);
         Intent invoice = opened(activity);
