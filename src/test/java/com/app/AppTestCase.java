@@ -104,14 +104,7 @@ public abstract class AppTestCase {
 
     /** Stores the server's record of the customer with this phone as the login, as sign-in does. */
     protected JSONObject signIn(String phone) throws Exception {
-        JSONObject customer = null;
-        for (int i = 0; i < server.state().getJSONArray("customers").length(); i++) {
-            if (server.state().getJSONArray("customers").getJSONObject(i).getString("customer_phn_number").equals(phone)) {
-                customer = server.state().getJSONArray("customers").getJSONObject(i);
-            }
-        }
-        JSONObject record = new JSONObject(customer.toString());
-        record.put("region_name", "Pune").put("location_name", "Kothrud, Lane 4");
+        JSONObject record = get("customers/get-customer-by-phone?phone=" + phone).getJSONObject("data");
         prefs().edit().putString("user-login", record.toString()).commit();
         return record;
     }
