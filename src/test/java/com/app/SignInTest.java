@@ -75,6 +75,7 @@ public class SignInTest extends AppTestCase {
     @Test
     public void editingFromTheProfileSavesAndTheProfileShowsTheNewName() throws Exception {
         signIn("9876543210");
+        CategoryActivity home = launch(CategoryActivity.class);
         MilkMan profile = launch(MilkMan.class);
         assertTrue(shadowOf(profile).clickMenuItem(R.id.edit_profile));
         Intent edit = opened(profile);
@@ -89,5 +90,7 @@ public class SignInTest extends AppTestCase {
 
         shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, null);
         assertEquals("Asha Deshpande", ((TextView) profile.findViewById(R.id.name_txt)).getText().toString());
+        // the profile refreshes the header of the home screen that is showing
+        assertEquals("Asha Deshpande, Kothrud, Lane 4", ((TextView) home.findViewById(R.id.header_text)).getText().toString());
     }
 }

@@ -150,10 +150,6 @@ public class SubProductDetails {
         this.productDescription = productDescription;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }
@@ -164,10 +160,6 @@ public class SubProductDetails {
 
     public void setProductImage(String productImage) {
         this.productImage = productImage;
-    }
-
-    public String getProductPackageId() {
-        return productPackageId;
     }
 
     public void setProductPackageId(String productPackageId) {
