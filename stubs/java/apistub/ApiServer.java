@@ -444,22 +444,23 @@ public class ApiServer {
             r.error(200, 404, "We do not deliver to this location yet");
             return;
         }
+        List<JSONObject> rows = allPackages();
         JSONArray tiles = new JSONArray();
         JSONArray brands = db.getJSONArray("brands");
         for (int i = 0; i < brands.length(); i++) {
-            tiles.put(tile(new JSONObject(brands.getJSONObject(i).toString()).put("view_type", "brand").put("view", "grid view"), "brand_id"));
+            tiles.put(tile(new JSONObject(brands.getJSONObject(i).toString()).put("view_type", "brand").put("view", "grid view"), "brand_id", rows));
         }
         JSONArray categories = db.getJSONArray("categories");
         for (int i = 0; i < categories.length(); i++) {
-            tiles.put(tile(new JSONObject(categories.getJSONObject(i).toString()).put("view_type", "category").put("view", "list view"), "product_category_id"));
+            tiles.put(tile(new JSONObject(categories.getJSONObject(i).toString()).put("view_type", "category").put("view", "list view"), "product_category_id", rows));
         }
         r.data = new JSONObject().put("banners", db.getJSONArray("banners")).put("tiles", tiles);
     }
 
     /** A tile's "price" is the lowest package price among its products. */
-    private JSONObject tile(JSONObject tile, String key) throws JSONException {
+    private JSONObject tile(JSONObject tile, String key, List<JSONObject> rows) throws JSONException {
         double lowest = -1;
-        for (JSONObject row : allPackages()) {
+        for (JSONObject row : rows) {
             if (row.getString(key).equals(tile.getString(key))) {
                 double price = row.getDouble("product_price");
                 if (lowest < 0 || price < lowest) lowest = price;
