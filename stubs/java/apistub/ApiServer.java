@@ -277,19 +277,23 @@ public class ApiServer {
             return;
         }
         JSONObject c = find("customers", "customer_phn_number", phone);
+        String location = in.optString("location_id");
+        JSONObject l = find("locations", "location_id", location);
+        if (c == null && l == null) {
+            r.error(200, 409, "Choose a delivery location first");
+            return;
+        }
         if (c == null) {
             int id = nextId("customers", "customer_id");
-            String location = in.optString("location_id");
-            JSONObject l = find("locations", "location_id", location);
             c = new JSONObject()
                     .put("customer_id", String.valueOf(id))
                     .put("auth_key", "key-" + id + "-" + phone)
                     .put("customer_phn_number", phone)
                     .put("user_id", String.valueOf(id))
                     .put("user_profile_image", "")
-                    .put("region_id", l == null ? "" : l.getString("region_id"))
-                    .put("location_id", l == null ? "" : location)
-                    .put("vendor_id", l == null ? "" : l.getString("vendor_id"))
+                    .put("region_id", l.getString("region_id"))
+                    .put("location_id", location)
+                    .put("vendor_id", l.getString("vendor_id"))
                     .put("referral_code", "HM" + id)
                     .put("referral_sms", "Join with my referral code HM" + id)
                     .put("CASH_COLLECTION_MIN_LIMIT", db.getJSONObject("settings").getString("CASH_COLLECTION_MIN_LIMIT"))

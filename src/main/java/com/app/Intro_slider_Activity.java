@@ -56,6 +56,7 @@ public class Intro_slider_Activity extends AppCompatActivity {
         adapter = new MyViewPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
+        updateDots(0);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

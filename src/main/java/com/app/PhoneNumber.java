@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,19 +27,22 @@ import org.json.JSONObject;
 
 /**
  * Sign-in by phone number. The number is looked up on the server: a known customer's record
- * becomes "user-login" and the home opens; an unknown number goes on to UserDetail to register.
+ * becomes "user-login" and the home opens; an unknown number goes on to UserDetail to register,
+ * unless it came from the location screen ("navigate_from"), where no location is chosen yet.
  */
 public class PhoneNumber extends AppCompatActivity {
 
     SharedPreferences prefs;
     EditText phoneEdit;
     String phoneNumber = "";
+    String navigateFrom = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_number);
         prefs = getSharedPreferences(HostUrl.prefName, Context.MODE_PRIVATE);
+        navigateFrom = getIntent().getStringExtra("navigate_from");
         phoneEdit = (EditText) findViewById(R.id.phone_edt);
         Button loginButton = (Button) findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -106,6 +110,11 @@ public class PhoneNumber extends AppCompatActivity {
                 Intent intent = new Intent(PhoneNumber.this, CategoryActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                finish();
+            } else if (resultCode == 2 && "location".equals(navigateFrom)) {
+                // a new customer registers at a location: it is chosen first, as a guest
+                Toast.makeText(PhoneNumber.this, "This number is not registered yet. Please choose your location first.", Toast.LENGTH_LONG).show();
+                startActivity(new Intent(PhoneNumber.this, GetLocationActivity.class));
                 finish();
             } else if (resultCode == 2) {
                 Intent intent = new Intent(PhoneNumber.this, UserDetail.class);

@@ -84,6 +84,7 @@ public class SliderMai extends AppCompatActivity {
         adapter = new MyViewPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
+        updateDots(0);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,11 +16,15 @@ import com.happymilk.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTestCase {
 
     private PhoneNumber enter(String phone) {
-        PhoneNumber screen = launch(PhoneNumber.class);
+        return enter(phone, launch(PhoneNumber.class));
+    }
+
+    private PhoneNumber enter(String phone, PhoneNumber screen) {
         ((EditText) screen.findViewById(R.id.phone_edt)).setText(phone);
         click(screen, R.id.btn_login);
         return screen;
@@ -50,9 +54,24 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
-    public void anUnknownNumberRegistersThroughUserDetail() throws Exception {
+    public void anUnknownNumberFromTheLocationScreenIsSentToChooseALocationFirst() throws Exception {
+        int customers = kept("customers");
+        GetLocationActivity location = launch(GetLocationActivity.class);
+        click(location, R.id.tv_skiptologin);
+        PhoneNumber screen = enter("9000000555", launch(PhoneNumber.class, opened(location)));
+        waitFor(screen::isFinishing);
+        assertEquals(GetLocationActivity.class.getName(), opened(screen).getComponent().getClassName());
+        assertEquals("This number is not registered yet. Please choose your location first.", ShadowToast.getTextOfLatestToast());
+        assertEquals(customers, kept("customers"));
+        assertEquals("", prefs().getString("user-login", ""));
+    }
+
+    @Test
+    public void anUnknownNumberFromAGuestHomeRegistersAtTheGuestsLocation() throws Exception {
         prefs().edit().putString("user-login", new JSONObject().put("location_id", "12").put("customer_id", "0").toString()).commit();
-        PhoneNumber screen = enter("9000000001");
+        CategoryActivity home = launch(CategoryActivity.class);
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_login));
+        PhoneNumber screen = enter("9000000555", launch(PhoneNumber.class, opened(home)));
         waitFor(screen::isFinishing);
         Intent register = opened(screen);
         assertEquals(UserDetail.class.getName(), register.getComponent().getClassName());
@@ -69,7 +88,7 @@ public class SignInTest extends AppTestCase {
         assertEquals(CategoryActivity.class.getName(), opened(details).getComponent().getClassName());
         assertEquals("Neha Joshi", login().getString("customer_name"));
         assertEquals("12", login().getString("location_id"));
-        assertEquals("Neha Joshi", get("customers/get-customer-by-phone?phone=9000000001").getJSONObject("data").getString("customer_name"));
+        assertEquals("Neha Joshi", get("customers/get-customer-by-phone?phone=9000000555").getJSONObject("data").getString("customer_name"));
     }
 
     @Test

@@ -20,6 +20,7 @@ public class StartApp extends AppTestCase {
     @Test
     public void start() {
         LauncherActivity launcher = launch(LauncherActivity.class);
+        waitFor(launcher::isFinishing);
         Intent first = shadowOf(launcher).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(classOf(first), first).setup().get();
         waitFor(() -> true);

@@ -62,6 +62,7 @@ public class OrderHistroy extends AppCompatActivity {
      */
     int page = 0;
     int totalPages = -1;
+    boolean pastShowFlag = false;
     String authKey = "";
     String customerId="";
 	SharedPreferences prefs;
@@ -250,7 +251,6 @@ public class OrderHistroy extends AppCompatActivity {
 					if(metaData.getInt("code")==200){
 
 						JSONArray dataOBJ= jsonObj.getJSONArray("data");
-						boolean pastShowFlag = false;
 						for(int i=0;i<dataOBJ.length();i++)
 							{
 								final JSONObject d = dataOBJ.getJSONObject(i);
@@ -318,11 +318,11 @@ public class OrderHistroy extends AppCompatActivity {
 
 								orderDetails.setOrder_type(orderType);
 
-							// recent orders (within 6 days) get the "New Orders" header only on the first row,
-							// older ones get the "Past Orders" header once
+							// recent orders (within 6 days) get the "New Orders" header only on the list's first
+							// row, older ones get the "Past Orders" header once, however many pages load
 							if(countTime(deliveryDate)<=6){
 
-								if(i==0){
+								if(page==0 && i==0){
 									orderDetails.setOrder_status_show_text(1);
 								}else{
 									orderDetails.setOrder_status_show_text(0);

@@ -63,7 +63,7 @@ public class Wallet extends AppCompatActivity {
                 String amount = amountEdit.getText().toString().trim();
                 if (amount.isEmpty()) {
                     amountEdit.setError("Enter an amount");
-                } else if (Integer.parseInt(amount) < minimumAmount) {
+                } else if (Double.parseDouble(amount) < minimumAmount) {
                     amountEdit.setError("The minimum amount is Rs. " + minimumAmount);
                 } else {
                     Intent intent = new Intent(Wallet.this, CashCollection.class);

@@ -1,44 +1,55 @@
 package com.app.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.AppTestCase;
+import com.app.category.CategoryActivity;
 import com.app.wallet.Wallet;
+import com.google.firebase.messaging.RemoteMessage;
 import com.happymilk.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NotificationActivityTest extends AppTestCase {
 
-    @Before
-    public void storeNotifications() throws Exception {
-        JSONObject delivery = new JSONObject().put("title", "Delivered").put("message", "Your order was delivered")
-                .put("code", "1003").put("time", "2026/01/02 06:30:00")
-                .put("product", new JSONObject().put("order_details", new JSONArray().put(new JSONObject()
-                        .put("quantity", "2")
-                        .put("product_data", new JSONObject().put("product_name", "Cow Milk").put("brand_name", "Happy Farms").put("product_thumbs", ""))
-                        .put("package_data", new JSONObject().put("product_package_name", "500 ml")))));
-        JSONArray stored = new JSONArray()
-                .put(new JSONObject().put("title", "Hello").put("message", "Welcome").put("code", "1000").put("time", "2026/01/01 08:00:00"))
-                .put(delivery)
-                .put(new JSONObject().put("title", "Wallet").put("message", "Wallet recharged").put("code", "1004").put("time", "2026/01/03 09:00:00"));
-        prefs().edit().putString("push_notification_array", stored.toString()).commit();
+    /** The push service's part: a message with this data reaches the app's own receiver. */
+    private void deliver(String title, String message, String code, String product) {
+        Bundle data = new Bundle();
+        data.putString("title", title);
+        data.putString("message", message);
+        data.putString("code", code);
+        if (product != null) {
+            data.putString("product", product);
+        }
+        Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
-    private ListView open() {
-        NotificationActivity activity = launch(NotificationActivity.class);
+    private void deliverThree() throws Exception {
+        deliver("Hello", "Welcome", "1000", null);
+        deliver("Delivered", "Your order was delivered", "1003", new JSONObject().put("order_details", new JSONArray().put(new JSONObject()
+                .put("quantity", "2")
+                .put("product_data", new JSONObject().put("product_name", "Cow Milk").put("brand_name", "Happy Farms").put("product_thumbs", ""))
+                .put("package_data", new JSONObject().put("product_package_name", "500 ml")))).toString());
+        deliver("Wallet", "Wallet recharged", "1004", null);
+    }
+
+    private ListView open(NotificationActivity activity, int count) {
         ListView list = activity.findViewById(R.id.notification_lv);
-        waitFor(() -> list.getAdapter().getCount() == 3 || list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == count);
         return list;
     }
 
@@ -47,41 +58,56 @@ public class NotificationActivityTest extends AppTestCase {
     }
 
     @Test
-    public void newestFirstAndADeletionIsKept() {
-        ListView list = open();
+    public void twoMessagesAreNotifiedAndListedNewestFirstFromTheHomeMenu() throws Exception {
+        deliver("Hello", "Welcome", "1000", null);
+        deliver("Wallet", "Wallet recharged", "1004", null);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(2, shadowOf(manager).size());
+        assertEquals("Wallet recharged", shadowOf(shadowOf(manager).getAllNotifications().get(1)).getContentText().toString());
+
+        signIn("9876543210");
+        CategoryActivity home = launch(CategoryActivity.class);
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_notifications));
+        ListView list = open(launch(NotificationActivity.class, opened(home)), 2);
         assertEquals("Wallet recharged", message(list, 0));
-        assertEquals("Welcome", message(list, 2));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.cross_iv).performClick();
-        waitFor(() -> !prefs().getString("push_notification_array", "").contains("delivered"));
-
-        ListView again = open();
-        assertEquals(2, again.getAdapter().getCount());
-        assertEquals("Wallet recharged", message(again, 0));
-        assertEquals("Welcome", message(again, 1));
+        assertEquals("Welcome", message(list, 1));
+        TextView time = list.getAdapter().getView(0, null, list).findViewById(R.id.notification_time);
+        assertTrue(time.getText().toString(), time.getText().toString().endsWith(" sec ago"));
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test
-    public void clearAllEmptiesTheList() {
-        NotificationActivity activity = launch(NotificationActivity.class);
-        waitFor(() -> ((ListView) activity.findViewById(R.id.notification_lv)).getAdapter().getCount() == 3);
-        shadowOf(activity).clickMenuItem(R.id.clear_all);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
-        assertEquals("", prefs().getString("push_notification_array", "x"));
-    }
-
-    @Test
-    public void aDeliveryShowsItsItemsAndAWalletNoticeOpensTheWallet() {
-        NotificationActivity activity = launch(NotificationActivity.class);
-        ListView list = activity.findViewById(R.id.notification_lv);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+    public void aDeliveryNoticeListsItsItems() throws Exception {
+        deliverThree();
+        ListView list = open(launch(NotificationActivity.class), 3);
         shadowOf(list).performItemClick(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = dialog.findViewById(R.id.del_today_lv);
         assertEquals(1, items.getAdapter().getCount());
         assertEquals("Happy Farms Cow Milk", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.product_name)).getText().toString());
-        assertEquals("Delivered on 02 January, 2026", ((TextView) dialog.findViewById(R.id.delivery_date)).getText().toString());
+    }
 
-        shadowOf(list).performItemClick(0);
+    @Test
+    public void aWalletNoticeOpensTheWallet() throws Exception {
+        deliverThree();
+        NotificationActivity activity = launch(NotificationActivity.class);
+        shadowOf(open(activity, 3)).performItemClick(0);
         assertEquals(Wallet.class.getName(), opened(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeletionIsKeptAndClearAllEmptiesTheList() throws Exception {
+        deliverThree();
+        ListView list = open(launch(NotificationActivity.class), 3);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.cross_iv).performClick();
+        waitFor(() -> !prefs().getString("push_notification_array", "").contains("delivered"));
+
+        NotificationActivity again = launch(NotificationActivity.class);
+        ListView kept = open(again, 2);
+        assertEquals("Wallet recharged", message(kept, 0));
+        assertEquals("Welcome", message(kept, 1));
+        shadowOf(again).clickMenuItem(R.id.clear_all);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.no_data).getVisibility());
+        assertEquals("", prefs().getString("push_notification_array", "x"));
     }
 }

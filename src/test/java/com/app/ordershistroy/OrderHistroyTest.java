@@ -50,6 +50,19 @@ public class OrderHistroyTest extends AppTestCase {
     }
 
     @Test
+    public void eachHeaderShowsOnceInTheWholeListHoweverManyPagesLoad() throws Exception {
+        signIn("9876543210");
+        OrderHistroy activity = launch(OrderHistroy.class);
+        ListView list = activity.findViewById(R.id.listView4);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        View secondPage = list.getAdapter().getView(5, null, list);
+        assertEquals("#1006", text(secondPage, R.id.order_Id));
+        assertEquals(View.GONE, secondPage.findViewById(R.id.order_upper).getVisibility());
+    }
+
+    @Test
     public void aCustomerWithoutOrdersSeesTheEmptyLayout() throws Exception {
         prefs().edit().putString("user-login", new JSONObject().put("customer_id", "0").put("user_id", "0")
                 .put("customer_phn_number", "").put("auth_key", "").toString()).commit();

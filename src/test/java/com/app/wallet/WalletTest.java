@@ -44,4 +44,13 @@ public class WalletTest extends AppTestCase {
         assertEquals("The minimum amount is Rs. 200", amount.getError().toString());
         assertNull(shadowOf(wallet).getNextStartedActivity());
     }
+
+    @Test
+    public void anAmountTooLongForAnIntGoesOnToCashCollection() throws Exception {
+        signIn("9876543210");
+        Wallet wallet = launch(Wallet.class);
+        ((EditText) wallet.findViewById(R.id.amount_edt)).setText("99999999999");
+        click(wallet, R.id.cash_collection_btn);
+        assertEquals("99999999999", opened(wallet).getStringExtra("amount"));
+    }
 }
