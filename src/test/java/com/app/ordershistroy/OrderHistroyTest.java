@@ -21,14 +21,21 @@ public class OrderHistroyTest extends AppTestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void pagesLoadOnScrollingAndAnOrderOpensItsDetails() throws Exception {
+    /** Opens the order history and scrolls until its second page is in too. */
+    private OrderHistroy openBothPages() throws Exception {
         signIn("9876543210");
         OrderHistroy activity = launch(OrderHistroy.class);
         ListView list = activity.findViewById(R.id.listView4);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
         list.setSelection(list.getAdapter().getCount() - 1);
         waitFor(() -> list.getAdapter().getCount() == 7);
+        return activity;
+    }
+
+    @Test
+    public void pagesLoadOnScrollingAndAnOrderOpensItsDetails() throws Exception {
+        OrderHistroy activity = openBothPages();
+        ListView list = activity.findViewById(R.id.listView4);
 
         // newest first; the first of the last six days heads "New Orders", the first older one "Past Orders"
         View newest = list.getAdapter().getView(0, null, list);
@@ -51,12 +58,7 @@ public class OrderHistroyTest extends AppTestCase {
 
     @Test
     public void eachHeaderShowsOnceInTheWholeListHoweverManyPagesLoad() throws Exception {
-        signIn("9876543210");
-        OrderHistroy activity = launch(OrderHistroy.class);
-        ListView list = activity.findViewById(R.id.listView4);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        waitFor(() -> list.getAdapter().getCount() == 7);
+        ListView list = openBothPages().findViewById(R.id.listView4);
         View secondPage = list.getAdapter().getView(5, null, list);
         assertEquals("#1006", text(secondPage, R.id.order_Id));
         assertEquals(View.GONE, secondPage.findViewById(R.id.order_upper).getVisibility());
