@@ -277,13 +277,13 @@ public class ApiServer {
             return;
         }
         JSONObject c = find("customers", "customer_phn_number", phone);
-        String location = in.optString("location_id");
-        JSONObject l = find("locations", "location_id", location);
-        if (c == null && l == null) {
-            r.error(200, 409, "Choose a delivery location first");
-            return;
-        }
         if (c == null) {
+            String location = in.optString("location_id");
+            JSONObject l = find("locations", "location_id", location);
+            if (l == null) {
+                r.error(200, 409, "Choose a delivery location first");
+                return;
+            }
             int id = nextId("customers", "customer_id");
             c = new JSONObject()
                     .put("customer_id", String.valueOf(id))
