@@ -382,8 +382,10 @@ public class GetLocationActivity extends AppCompatActivity implements View.OnCli
 
 
                                 // Each region selection starts a fresh pair of location lists
-                                // before reloading, so locations of the previous region are not
-                                // shown with the new one.
+                                // and drops the chosen location before reloading, so locations of
+                                // the previous region are neither shown nor saved with the new one.
+                                locationId = "";
+                                locationName = "";
                                 if (regionNames.size() == 1) {
                                     locationNames = new ArrayList<String>();
                                     locationIds = new ArrayList<String>();

@@ -332,7 +332,6 @@ public class ReferCustomerActivity extends AppCompatActivity implements
                 referrerBonus=settingsObject.getString("REFERRER_BONUS");
                 referralThreshold=settingsObject.getString("REFERRAL_THRESHOLD_VALUE");
                 String userLogin=prefs.getString("user-login","");
-                System.out.println("User :Loginnnn   "+userLogin);
                 JSONObject userLoginObject=new JSONObject(userLogin);
                 referralCode=userLoginObject.getString("referral_code");
             }

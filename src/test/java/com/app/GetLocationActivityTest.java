@@ -60,6 +60,24 @@ public class GetLocationActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aLocationIsNotKeptForAnotherRegionWhoseLocationsFailToLoad() {
+        GetLocationActivity activity = launch(GetLocationActivity.class);
+        SearchableSpinner regions = activity.findViewById(R.id.region_spn);
+        SearchableSpinner locations = activity.findViewById(R.id.location_spn);
+        waitFor(() -> regions.getAdapter() != null && regions.getAdapter().getCount() == 3);
+        choose(regions, "mum");
+        waitFor(() -> locations.getAdapter() != null && locations.getAdapter().getCount() == 2
+                && locations.getAdapter().getItem(0).equals("Andheri, East"));
+        choose(locations, "Bandra");
+        server.stop();
+        choose(regions, "nash");
+        waitFor(() -> locations.getAdapter().getCount() == 0);
+        click(activity, R.id.btn_continue);
+        assertEquals("Please select location", dialogMessage());
+        assertEquals("", prefs().getString("user-login", ""));
+    }
+
+    @Test
     public void continueWithoutAChoiceShowsTheDialog() {
         server.stop();
         GetLocationActivity activity = launch(GetLocationActivity.class);

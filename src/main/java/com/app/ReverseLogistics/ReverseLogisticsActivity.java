@@ -60,7 +60,6 @@ public class ReverseLogisticsActivity extends AppCompatActivity {
             // Everything below depends on this parse. A missing or malformed value jumps to the
             // outer catch, which leaves the list empty and the no-data view unchanged.
             JSONObject setting = new JSONObject(prefs.getString("user-login", ""));
-            System.out.println("get Use OBject  " + setting);
             // These throw when the key is absent, so a login object without customer_id or
             // auth_key shows nothing. The values themselves are not kept.
             setting.getString("customer_id");

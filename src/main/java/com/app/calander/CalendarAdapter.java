@@ -22,8 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Adapter for calendar rows. Rows are read from its own copy of the list, not from the list handed
- * to super.
+ * Adapter for calendar rows. Rows are read from the same list that is handed to super.
  */
 public class CalendarAdapter extends ArrayAdapter<CalendarDetails> {
     private ArrayList<CalendarDetails> items;
@@ -31,12 +30,11 @@ public class CalendarAdapter extends ArrayAdapter<CalendarDetails> {
     private Context context;
     ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions displayOptions;
+    ImageFadeListener fadeListener;
     public CalendarAdapter(Context context, int textViewResourceId, ArrayList<CalendarDetails> items) {
         super(context, textViewResourceId, items);
-        // Copy of the caller's list. Later changes to that list do not reach getView, and add()
-        // appends only to this copy.
-        this.items = new ArrayList<>();
-        this.items.addAll(items);
+        // The caller's list itself, so getView and the row count always read the same rows.
+        this.items = items;
         this.context = context;
 
         // Failed loads and empty URIs show default_pic. resetViewBeforeLoading clears a recycled
@@ -46,7 +44,7 @@ public class CalendarAdapter extends ArrayAdapter<CalendarDetails> {
                         (R.mipmap.default_pic).cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
                 .build();
         imageLoader = ImageLoader.getInstance();
-        new ImageFadeListener();
+        fadeListener = new ImageFadeListener();
 
     }
 
@@ -82,7 +80,7 @@ public class CalendarAdapter extends ArrayAdapter<CalendarDetails> {
 
         // With false, the loader does not measure the view's actual size when sizing the bitmap.
         ImageViewAware imageAware = new ImageViewAware(holder.imageView, false);
-        ImageLoader.getInstance().displayImage(items1.getCategory_image(), imageAware, displayOptions);
+        ImageLoader.getInstance().displayImage(items1.getCategory_image(), imageAware, displayOptions, fadeListener);
 
         holder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +94,7 @@ public class CalendarAdapter extends ArrayAdapter<CalendarDetails> {
 
     @Override
     public void add(CalendarDetails object) {
-        items.add(object);
+        super.add(object);
     }
 
 

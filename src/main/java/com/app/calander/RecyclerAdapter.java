@@ -57,10 +57,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         } catch (Exception e) {
             e.printStackTrace();
         }
-            // An isSelected of 0 gets the unselected background. Any other value gets the selected
-            // style.
+            // An isSelected of 0 gets the unselected background and a dark text. Any other value
+            // gets the selected style.
             if(detailPos.getIsSelected()==0){
                 holder.monthView.setBackgroundResource(R.drawable.btn_selector_unselect);
+                holder.monthView.setTextColor(Color.parseColor("#33475e"));
             }else {
                                 holder.monthView.setBackgroundResource(R.drawable.button_selector);
 

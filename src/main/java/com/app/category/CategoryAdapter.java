@@ -46,13 +46,13 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
     ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions displayOptions;
     private SharedPreferences preferences;
+    ImageFadeListener fadeListener;
 
 
     public CategoryAdapter(Context context, int textViewResourceId, ArrayList<CategoryDetails> items) {
         super(context, textViewResourceId, items);
-        // Rows come from this copy. add() appends only here.
-        this.items = new ArrayList<>();
-        this.items.addAll(items);
+        // Rows come from the caller's list itself, which add() appends to through super.
+        this.items = items;
         this.context = context;
 
         preferences = context.getSharedPreferences(HostUrl.prefName, Context.MODE_PRIVATE);
@@ -65,7 +65,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
                 .resetViewBeforeLoading(true)
                 .build();
         imageLoader = ImageLoader.getInstance();
-        new ImageFadeListener();
+        fadeListener = new ImageFadeListener();
 
     }
 
@@ -134,12 +134,12 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
         if (items1.getView_type().equals("brand")) {
             holder.nameView.setText(items1.getBrand_name());
             ImageViewAware imageAware = new ImageViewAware(holder.imageView, false);
-            imageLoader.displayImage(items1.getBrand_thumbnail(), imageAware, displayOptions);
+            imageLoader.displayImage(items1.getBrand_thumbnail(), imageAware, displayOptions, fadeListener);
 
         } else if (items1.getView_type().equals("category")) {
             holder.nameView.setText(items1.getProduct_category_name());
             ImageViewAware imageAware = new ImageViewAware(holder.imageView, true);
-            imageLoader.displayImage(items1.getProduct_category_image(), imageAware, displayOptions);
+            imageLoader.displayImage(items1.getProduct_category_image(), imageAware, displayOptions, fadeListener);
         }
 
         // Draws a transparent box with a 10-wide border in APP_SECONDARY_COLOR, corner radius 11.
@@ -183,7 +183,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
 
     @Override
     public void add(CategoryDetails object) {
-        items.add(object);
+        super.add(object);
     }
 
 

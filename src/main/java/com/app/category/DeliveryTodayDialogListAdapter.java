@@ -31,7 +31,6 @@ public class DeliveryTodayDialogListAdapter extends ArrayAdapter<TodayDeliveryDe
         super(context, textViewResourceId, items);
 
         this.items = items;
-        this.items = new ArrayList<>();
         this.context = context;
         // Defining DisplayImageOptions for Caching UIL
 
@@ -84,7 +83,7 @@ public class DeliveryTodayDialogListAdapter extends ArrayAdapter<TodayDeliveryDe
 
     @Override
     public void add(TodayDeliveryDetails object) {
-        // getView reads from items, so only objects appended here are reachable by position.
+        // items is the list given to super, so what is appended here is counted and shown.
         items.add(object);
     }
     public class ViewHolder {

@@ -33,6 +33,7 @@ import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * What comes tomorrow: the month row with tomorrow's month selected, above the subscriptions that
@@ -64,8 +65,8 @@ public class ComingTommarow extends AppCompatActivity {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 1);
-        tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-        tomorrowName = new SimpleDateFormat("EEEE").format(calendar.getTime()).toLowerCase();
+        tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar.getTime());
+        tomorrowName = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(calendar.getTime()).toLowerCase();
 
         ArrayList<NewCalenderDetails> months = new ArrayList<>();
         String[] monthNames = new DateFormatSymbols().getMonths();

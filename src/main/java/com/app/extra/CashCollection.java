@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -198,8 +199,8 @@ public class CashCollection extends AppCompatActivity {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int day) {
 
-                    dateView.setText(day + "-" + (month + 1) + "-" + year + "");
-                    String pickedDate = day + "-" + (month + 1) + "-" + year;
+                    // dd-MM-yyyy, as the default date is written
+                    String pickedDate = String.format(Locale.ENGLISH, "%02d-%02d-%d", day, month + 1, year);
                     dateView.setText(pickedDate);
                     dateView.setTextColor(Color.parseColor("#3991ff"));
 

@@ -568,6 +568,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         fridayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
                         saturdayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
                         mondayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
+                        sundayLabel.setTextColor(Color.parseColor("#33475e"));
                         mondayLabel.setTextColor(Color.parseColor("#33475e"));
                         tuesdayLabel.setTextColor(Color.parseColor("#33475e"));
                         wednesdayLabel.setTextColor(Color.parseColor("#33475e"));
@@ -1188,7 +1189,6 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
 
                 details.setTime(timeLabels.get(i));
                 details.setTimeId(timeIds.get(i));
-                timeSlotDetails.add(details);
                 timeSlotAdapter.add(details);
 
             }
@@ -1301,6 +1301,9 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                     int apiCode = jsonObject.getInt("code");
                     if (apiCode == 200) {
                         JSONArray dataJsonArray = responseObj.getJSONArray("data");
+                        // A reload after Try Again replaces the slots, so none is listed twice.
+                        timeLabels.clear();
+                        timeIds.clear();
                         for (int i = 0; i < dataJsonArray.length(); i++) {
                             try {
                                 JSONObject jsonObj = dataJsonArray.getJSONObject(i);
@@ -1437,16 +1440,17 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
             // The activity value is reset before branching. If the server value matches none of
-            // the five names below, or the load failed, this default is what a later submit sends,
-            // and no radio button is checked for it.
+            // the five names below, this default is what a later submit sends, and no radio button
+            // is checked for it.
             PreferenceActivity.this.deliverThrough = "Door Bell";
 
             if (resultCode == 100) {
                 PreferenceActivity.this.callDialog("Internet Issue", "Check Internet Connection and Re-Try", PreferenceActivity.this);
             } else if (resultCode == 0) {
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                // When the preferences could not be read, No Preference is shown checked, while
-                // the value sent stays the default set above.
+                // When the preferences could not be read, No Preference is shown checked, and it
+                // is also the value a later submit sends.
+                PreferenceActivity.this.deliverThrough = "No Preference";
                 ringDoorBellRadio.setChecked(false);
                 noPreferenceRadio.setChecked(true);
             } else {
@@ -1572,6 +1576,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                     fridayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
                     saturdayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
                     mondayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
+                    sundayLabel.setTextColor(Color.parseColor("#33475e"));
                     mondayLabel.setTextColor(Color.parseColor("#33475e"));
                     tuesdayLabel.setTextColor(Color.parseColor("#33475e"));
                     wednesdayLabel.setTextColor(Color.parseColor("#33475e"));

@@ -26,7 +26,6 @@ public class PrefernceAdapter extends ArrayAdapter<PrefernceDetails> {
                         ArrayList<PrefernceDetails> items) {
         super(c, textViewResourceId, items);
         this.items = items;
-        this.items = new ArrayList<PrefernceDetails>();
         this.context = c;
     }
 
@@ -55,11 +54,11 @@ public class PrefernceAdapter extends ArrayAdapter<PrefernceDetails> {
 
 
     /**
-     * Appends only to this adapter's own items list, which getView reads from.
+     * Appends through super to items, the list that super counts and getView reads from.
      */
     @Override
     public void add(PrefernceDetails file) {
-        items.add(file);
+        super.add(file);
     }
 
 

@@ -305,7 +305,6 @@ public class NotificationActivity extends AppCompatActivity {
                 d.setItem_name(brandName+" "+productName);
                 d.setItem_qty(order_qty);
                 d.setItem_image(product_img);
-                deliveryList.add(d);
                 deliveryAdapter.add(d);
             }
         } catch (Exception e) {

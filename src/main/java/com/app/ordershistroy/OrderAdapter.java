@@ -115,10 +115,10 @@ public class OrderAdapter extends ArrayAdapter<OrderDetails> {
 
 		}
 		try {
-			// A zero fraction is dropped: "250.00" shows as 250. Only two fraction digits are
-			// kept: "99.999" shows as 99.99.
+			// A zero fraction is dropped: "250.00" shows as 250. At most two fraction digits are
+			// kept: "99.999" shows as 99.99, "250.5" as 250.5.
 			if (Integer.parseInt(rpow) > 0) {
-				holder.valueView.setText(context.getResources().getString(R.string.rupees) +rs+ "." + rpow.substring(0, 2));
+				holder.valueView.setText(context.getResources().getString(R.string.rupees) +rs+ "." + (rpow.length() > 2 ? rpow.substring(0, 2) : rpow));
 			} else {
 				holder.valueView.setText(context.getResources().getString(R.string.rupees) + rs);
 			}
@@ -294,7 +294,7 @@ public class OrderAdapter extends ArrayAdapter<OrderDetails> {
 		}
 
 		// canceled orders get no invoice link
-		if(data.getOrder_status().equals("canceled")){
+		if(data.getOrder_status().equalsIgnoreCase("canceled")){
 			holder.sendInvoiceView.setVisibility(View.GONE);
 		}else{
 			holder.sendInvoiceView.setVisibility(View.VISIBLE);

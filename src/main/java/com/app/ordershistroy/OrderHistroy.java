@@ -383,10 +383,8 @@ public class OrderHistroy extends AppCompatActivity {
 		 	@Override
 		    protected void onPostExecute(Void result) {
 		        super.onPostExecute(result);
-		        // page advances after every attempt, whatever resultCode is.
-		        if(page == totalPages){
-		            page++;
-		        } else {
+		        // page advances only after a page has loaded, so a page that failed is asked for again.
+		        if(resultCode == 1){
 		            page++;
 		        }
 

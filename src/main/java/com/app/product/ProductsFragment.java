@@ -288,15 +288,14 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
                         object.setStart_date(ProductTabsDefault.getProductDateSubscription.get(ProductTabsDefault.getProductPackageIdSubscription.indexOf(productPackageId)));
                     }
 
-                    // The cart quantity is looked up by the product id's index, and the
-                    // subscription JSON by the package id's index. So getCartProductQuantity must
-                    // stay in step with getCartProductId, and getSingleJSONSubscription with
-                    // getCartProductPackageId.
+                    // The cart quantity and the subscription JSON are both looked up by the
+                    // package id's index, so a product with several packages in the cart gets each
+                    // package's own quantity. Both lists stay in step with getCartProductPackageId.
                     if (!ProductTabsDefault.getCartProductId.contains(productId) || !ProductTabsDefault.getCartProductPackageId.contains(productPackageId)) {
                         object.setProductQuantityCart("0");
 
                     } else {
-                        object.setProductQuantityCart(ProductTabsDefault.getCartProductQuantity.get(ProductTabsDefault.getCartProductId.indexOf(productId)));
+                        object.setProductQuantityCart(ProductTabsDefault.getCartProductQuantity.get(ProductTabsDefault.getCartProductPackageId.indexOf(productPackageId)));
                         String subscriptionJsonString = ProductTabsDefault.getSingleJSONSubscription.get(ProductTabsDefault.getCartProductPackageId.indexOf(productPackageId));
 
                         try {

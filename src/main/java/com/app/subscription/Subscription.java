@@ -58,6 +58,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -238,7 +239,8 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 		c.add(Calendar.DAY_OF_YEAR, 1); // Adding 1 day, so the day name is tomorrow's
 
 		Date tomorrow = c.getTime();
-		final SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE");
+		// English names, as the server's day fields are named, whatever the device's language.
+		final SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 		final String currentDay = sdf1.format(tomorrow.getTime());
 
 		dayName = currentDay.toLowerCase();

@@ -1,6 +1,7 @@
 package com.app.ReverseLogistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +24,20 @@ public class ReverseLogisticsActivityTest extends AppTestCase {
         assertEquals("Happy Farms Cow Milk", ((TextView) first.findViewById(R.id.product_name)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.product_qty)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.no_data).getVisibility());
+    }
+
+    @Test
+    public void theLoginIsNotWrittenToTheLog() throws Exception {
+        String authKey = signIn("9876543210").getString("auth_key");
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true));
+        try {
+            launch(ReverseLogisticsActivity.class);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains(authKey));
     }
 
     @Test

@@ -88,6 +88,16 @@ public class CategoryActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aTileAddedThroughTheAdapterIsCountedAndShown() throws Exception {
+        signInAsGuest();
+        ListView tiles = openHome().findViewById(R.id.category_lv);
+        CategoryAdapter adapter = (CategoryAdapter) tiles.getAdapter();
+        adapter.add(adapter.getItem(0));
+        assertEquals(5, adapter.getCount());
+        assertEquals("Happy Farms", ((TextView) adapter.getView(4, null, tiles).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void aBannerWithAUrlOpensTheWebViewAndOneWithoutOpensProducts() throws Exception {
         signInAsGuest();
         CategoryActivity home = openHome();

@@ -59,6 +59,38 @@ public class PreferenceActivityTest extends AppTestCase {
     }
 
     @Test
+    public void withNothingSavedNoPreferenceIsShownAndSent() throws Exception {
+        signIn("9876543210");
+        PreferenceActivity activity = open();
+        assertTrue(((RadioButton) activity.findViewById(R.id.sound3)).isChecked());
+        click(activity, R.id.submit_txt);
+        waitFor(() -> kept("delivery_preferences") == 1);
+        assertEquals("No Preference", saved().getString("deliver_through"));
+    }
+
+    @Test
+    public void theSlotListShowsTheSlotsItIsGivenAndThoseAdded() {
+        PrefernceDetails first = new PrefernceDetails();
+        first.setTime("05:00 AM - 06:00 AM");
+        java.util.ArrayList<PrefernceDetails> slots = new java.util.ArrayList<>();
+        slots.add(first);
+        ListView list = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
+        PrefernceAdapter adapter = new PrefernceAdapter(org.robolectric.RuntimeEnvironment.getApplication(), R.layout.preference_time_item, slots);
+        list.setAdapter(adapter);
+        assertEquals("05:00 AM - 06:00 AM", ((TextView) adapter.getView(0, null, list).findViewById(R.id.text1)).getText().toString());
+        int[] changes = {0};
+        adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        adapter.add(new PrefernceDetails());
+        assertEquals(2, adapter.getCount());
+        assertEquals(1, changes[0]);
+    }
+
+    @Test
     public void aTimeForEachDayIsSavedAndReadBack() throws Exception {
         signIn("9876543210");
         PreferenceActivity activity = open();

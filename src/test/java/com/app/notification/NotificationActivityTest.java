@@ -88,6 +88,18 @@ public class NotificationActivityTest extends AppTestCase {
     }
 
     @Test
+    public void theDeliveryListShowsTheItemsItIsGiven() {
+        com.app.category.TodayDeliveryDetails item = new com.app.category.TodayDeliveryDetails();
+        item.setItem_name("Happy Farms Cow Milk");
+        java.util.ArrayList<com.app.category.TodayDeliveryDetails> items = new java.util.ArrayList<>();
+        items.add(item);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        com.app.category.DeliveryTodayDialogListAdapter adapter = new com.app.category.DeliveryTodayDialogListAdapter(
+                RuntimeEnvironment.getApplication(), R.layout.del_today_list_item, items);
+        assertEquals("Happy Farms Cow Milk", ((TextView) adapter.getView(0, null, list).findViewById(R.id.product_name)).getText().toString());
+    }
+
+    @Test
     public void aWalletNoticeOpensTheWallet() throws Exception {
         deliverThree();
         NotificationActivity activity = launch(NotificationActivity.class);

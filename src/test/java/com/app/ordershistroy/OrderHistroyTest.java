@@ -21,12 +21,18 @@ public class OrderHistroyTest extends AppTestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Opens the order history and scrolls until its second page is in too. */
-    private OrderHistroy openBothPages() throws Exception {
+    private OrderHistroy openFirstPage() throws Exception {
         signIn("9876543210");
         OrderHistroy activity = launch(OrderHistroy.class);
         ListView list = activity.findViewById(R.id.listView4);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
+        return activity;
+    }
+
+    /** Opens the order history and scrolls until its second page is in too. */
+    private OrderHistroy openBothPages() throws Exception {
+        OrderHistroy activity = openFirstPage();
+        ListView list = activity.findViewById(R.id.listView4);
         list.setSelection(list.getAdapter().getCount() - 1);
         waitFor(() -> list.getAdapter().getCount() == 7);
         return activity;
@@ -62,6 +68,26 @@ public class OrderHistroyTest extends AppTestCase {
         View secondPage = list.getAdapter().getView(5, null, list);
         assertEquals("#1006", text(secondPage, R.id.order_Id));
         assertEquals(View.GONE, secondPage.findViewById(R.id.order_upper).getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        OrderHistroy activity = openFirstPage();
+        ListView list = activity.findViewById(R.id.listView4);
+        server.stop();
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> ((TextView) activity.findViewById(R.id.no_data)).getText().toString().equals("Network Issue"));
+        server = apistub.ApiServer.start(0);
+        com.app.library.HostUrl.apiUrl3 = server.apiUrl();
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+    }
+
+    @Test
+    public void anAmountWithOneDecimalDigitIsShown() throws Exception {
+        ListView list = openFirstPage().findViewById(R.id.listView4);
+        ((OrderDetails) list.getAdapter().getItem(0)).setOrder_amount("56.5");
+        assertEquals("₹56.5", text(list.getAdapter().getView(0, null, list), R.id.value));
     }
 
     @Test

@@ -84,6 +84,19 @@ public class SubscriptionTest extends AppTestCase {
     }
 
     @Test
+    public void aNonEnglishDeviceListsTheSubscriptionsWithTomorrowsCount() throws Exception {
+        signIn("9876543210");
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.FRENCH);
+        try {
+            open();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals("1", ((TextView) row(1).findViewById(R.id.quantity_tv)).getText().toString());
+    }
+
+    @Test
     public void pauseIsSaved() throws Exception {
         signIn("9876543210");
         open();

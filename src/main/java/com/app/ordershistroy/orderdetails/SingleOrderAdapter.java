@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.happymilk.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -72,7 +73,7 @@ public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
             deliveryCharge1_layout.setVisibility(View.GONE);
         } else
             {
-            deliveryCharge1_layout.setVisibility(View.GONE);
+            deliveryCharge1_layout.setVisibility(View.VISIBLE);
         }
         try {
 
@@ -96,11 +97,12 @@ public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
                 } try {
 
                     // A price string of "25.00" splits into "25" and "00", so the row total is 25
-                    // times the quantity; for example, 25 * 3 shows "75".
+                    // times the quantity; for example, 25 * 3 shows "75". Other prices keep their
+                    // decimals: 25.5 * 3 shows "76.5".
                     if (!rightDecimal.startsWith("00")) {
-                        int prise = Integer.parseInt(priceString + "." + rightDecimal.substring(0, 2));
+                        BigDecimal prise = new BigDecimal(priceString + "." + rightDecimal);
                         int q = Integer.parseInt(p.getQuantity_order());
-                        holder.totalPrice.setText("" + prise * q);
+                        holder.totalPrice.setText(prise.multiply(new BigDecimal(q)).stripTrailingZeros().toPlainString());
                     } else {
                         holder.totalPrice.setText(priceString + "");
                         holder.totalPrice.setText(Integer.parseInt(holder.totalPrice.getText().toString())
@@ -116,7 +118,7 @@ public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
 
 
             String priceString1 = "0";
-            String rightDecimal1 = "0";
+            String rightDecimal1 = "00";
             try {
                 String[] temppr1 = p.getCalculation().split(Pattern.quote("."));
                 priceString1 = temppr1[0];
@@ -134,10 +136,10 @@ public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
 
             try {
 
-                // For example, "2X25.00" is shown as "2X25", while other decimals keep two digits,
-                // as in "2X25.50".
+                // For example, "2X25.00" and "2X25" are shown as "2X25", while other decimals keep
+                // at most two digits, as in "2X25.50" or "2X25.5".
                 if (!rightDecimal1.startsWith("00")) {
-                    holder.calculation.setText(priceString1 + "." + rightDecimal1.substring(0, 2));
+                    holder.calculation.setText(priceString1 + "." + (rightDecimal1.length() > 2 ? rightDecimal1.substring(0, 2) : rightDecimal1));
                 } else {
                     holder.calculation.setText(priceString1+"");
                 }

@@ -193,7 +193,7 @@ public class SingleOrderDetailsActivity extends AppCompatActivity {
 
                 int rest = Integer.parseInt(rightDecimal);
                 if (rest > 0) {
-                    total.setText(priceString + "." + rightDecimal.substring(0, 2));
+                    total.setText(priceString + "." + (rightDecimal.length() > 2 ? rightDecimal.substring(0, 2) : rightDecimal));
                 } else {
                     total.setText(priceString + "");
                 }
@@ -242,7 +242,7 @@ public class SingleOrderDetailsActivity extends AppCompatActivity {
 
                 int rest = Integer.parseInt(rightDecimal2);
                 if (rest > 0) {
-                    totalText.setText(priceString2 + "." + rightDecimal2.substring(0, 2));
+                    totalText.setText(priceString2 + "." + (rightDecimal2.length() > 2 ? rightDecimal2.substring(0, 2) : rightDecimal2));
                 } else {
                     totalText.setText(priceString2 + "");
                 }

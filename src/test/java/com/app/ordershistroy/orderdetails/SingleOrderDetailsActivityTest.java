@@ -21,12 +21,20 @@ public class SingleOrderDetailsActivityTest extends AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private JSONObject firstOrder() throws Exception {
+        signIn("9876543210");
+        return get("orders/order-by-customer-id?customer_id=1&page=0").getJSONArray("data").getJSONObject(0);
+    }
+
+    private SingleOrderDetailsActivity open(JSONObject order) {
+        return launch(SingleOrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("SingleJson", order.toString()));
+    }
+
     @Test
     public void rowsAndTotalsAreShown() throws Exception {
-        signIn("9876543210");
-        JSONObject order = get("orders/order-by-customer-id?customer_id=1&page=0").getJSONArray("data").getJSONObject(0);
-        SingleOrderDetailsActivity activity = launch(SingleOrderDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("SingleJson", order.toString()));
+        JSONObject order = firstOrder();
+        SingleOrderDetailsActivity activity = open(order);
 
         assertEquals("#1001", text(activity.getWindow().getDecorView(), R.id.bill_text));
         assertEquals("Flat 12, Sunrise Apartments Kothrud, Lane 4", text(activity.getWindow().getDecorView(), R.id.address_text));
@@ -38,6 +46,10 @@ public class SingleOrderDetailsActivityTest extends AppTestCase {
         assertEquals("Happy Farms Cow Milk 500 ml", text(first, R.id.name));
         assertEquals("56", text(first, R.id.total_price));
         assertEquals("2X28", text(first, R.id.calculation));
+        assertEquals(View.GONE, first.findViewById(R.id.deliveryCharge1).getVisibility());
+        View curd = rows.getAdapter().getView(1, null, rows);
+        assertEquals(View.VISIBLE, curd.findViewById(R.id.deliveryCharge1).getVisibility());
+        assertEquals("2", text(curd, R.id.delivery_charge2));
         // 2 x 28.00 + 1 x 40.00, and a delivery charge of 2 on the curd
         assertEquals("96", text(activity.getWindow().getDecorView(), R.id.total));
         assertEquals("2", text(activity.getWindow().getDecorView(), R.id.delivery_charges));
@@ -47,6 +59,20 @@ public class SingleOrderDetailsActivityTest extends AppTestCase {
         Intent invoice = opened(activity);
         assertEquals(SendInvoice.class.getName(), invoice.getComponent().getClassName());
         assertEquals("1001", invoice.getStringExtra("data"));
+    }
+
+    @Test
+    public void pricesWithOneDecimalDigitAreTotalled() throws Exception {
+        JSONObject order = firstOrder();
+        order.getJSONArray("order_details").getJSONObject(0).put("quantity", "3").put("unit_price", "25.5");
+        SingleOrderDetailsActivity activity = open(order);
+        ListView rows = activity.findViewById(R.id.listView5);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("76.5", text(first, R.id.total_price));
+        assertEquals("3X25.5", text(first, R.id.calculation));
+        // 3 x 25.5 + 1 x 40.00, and a delivery charge of 2 on the curd
+        assertEquals("116.5", text(activity.getWindow().getDecorView(), R.id.total));
+        assertEquals("118.5", text(activity.getWindow().getDecorView(), R.id.total1));
     }
 
     @Test
