@@ -79,8 +79,7 @@ public class SingleOrderDetailsActivityTest extends AppTestCase {
     public void aCanceledOrderOffersNoInvoice() throws Exception {
         signIn("9876543210");
         JSONObject order = get("orders/order-by-customer-id?customer_id=1&page=0").getJSONArray("data").getJSONObject(2);
-        SingleOrderDetailsActivity activity = launch(SingleOrderDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("SingleJson", order.toString()));
+        SingleOrderDetailsActivity activity = open(order);
         assertEquals(View.GONE, activity.findViewById(R.id.send_invoice_llq).getVisibility());
     }
 }
