@@ -122,8 +122,8 @@ public class GetLocationActivity extends AppCompatActivity implements View.OnCli
         }
         try {
             String setting = prefs.getString("local_url", "");
-            JSONObject jsonObject1 = new JSONObject(setting);
-            JSONArray dynamic_setting_ary = jsonObject1.getJSONArray("app_dynamic_setting");
+            JSONObject settings = new JSONObject(setting);
+            JSONArray dynamic_setting_ary = settings.getJSONArray("app_dynamic_setting");
             if (dynamic_setting_ary.length() > 0) {
                 for (int m = 0; m < dynamic_setting_ary.length(); m++) {
                     JSONObject dynamic_setting = dynamic_setting_ary.getJSONObject(m);
@@ -142,8 +142,8 @@ public class GetLocationActivity extends AppCompatActivity implements View.OnCli
         try {
             String setting = prefs.getString("local_url", "");
             System.out.println("Setting URLLL    "+setting);
-            JSONObject jsonObject1 = new JSONObject(setting);
-            JSONArray dynamic_setting_ary = jsonObject1.getJSONArray("app_dynamic_setting");
+            JSONObject settings = new JSONObject(setting);
+            JSONArray dynamic_setting_ary = settings.getJSONArray("app_dynamic_setting");
             if (dynamic_setting_ary.length() > 0) {
                 for (int m = 0; m < dynamic_setting_ary.length(); m++) {
                     JSONObject dynamic_setting = dynamic_setting_ary.getJSONObject(m);
@@ -293,14 +293,14 @@ public class GetLocationActivity extends AppCompatActivity implements View.OnCli
             try {
                 // Create Apache HttpClient
                 HttpClient httpclient = new DefaultHttpClient();
-                String getRegionLocation = HostUrl.apiUrl3 + "locations/get-all-regions";
+                String url = HostUrl.apiUrl3 + "locations/get-all-regions";
                 // create http get request
-                HttpGet httppost = new HttpGet(getRegionLocation);
-                httppost.setHeader("Auth-Key", authKey);
-                httppost.addHeader("Accept", "application/json");
-                httppost.addHeader("Content-Type", "application/json");
+                HttpGet httpGet = new HttpGet(url);
+                httpGet.setHeader("Auth-Key", authKey);
+                httpGet.addHeader("Accept", "application/json");
+                httpGet.addHeader("Content-Type", "application/json");
                 // make get request to the given URL
-                HttpResponse httpResponse = httpclient.execute(httppost);
+                HttpResponse httpResponse = httpclient.execute(httpGet);
                 // get response
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 // read the response body
@@ -308,22 +308,22 @@ public class GetLocationActivity extends AppCompatActivity implements View.OnCli
                 System.out.println("responseData---->" + responseData);
                 // The body is parsed before the status is checked, so a non-JSON body on any
                 // status goes straight to the catch.
-                JSONObject jsonObjectAlpha = new JSONObject(responseData);
+                JSONObject responseJson = new JSONObject(responseData);
                 if (statusCode == 200) {
-                    JSONArray getregionarray = jsonObjectAlpha.getJSONArray("data");
-                    for (int j = 0; j < getregionarray.length(); j++) {
-                        JSONObject first = getregionarray.getJSONObject(j);
+                    JSONArray regions = responseJson.getJSONArray("data");
+                    for (int j = 0; j < regions.length(); j++) {
+                        JSONObject region = regions.getJSONObject(j);
                         // Each id goes to regionIds and each display name to regionNames, keeping
                         // the two lists aligned.
-                        String name = first.getString("region_id");
-                        String provider = first.getString("region_name");
-                        regionNames.add(provider);
-                        regionIds.add(name);
+                        String id = region.getString("region_id");
+                        String name = region.getString("region_name");
+                        regionNames.add(name);
+                        regionIds.add(id);
                     }
                     regionsLoaded = 1;
                 } else {
-                    JSONObject meta_array = jsonObjectAlpha.getJSONObject("meta");
-                    String message = meta_array.getString("message");
+                    JSONObject meta = responseJson.getJSONObject("meta");
+                    String message = meta.getString("message");
                     regionsLoaded = 0;
                 }
             } catch (Exception e) {
@@ -431,15 +431,15 @@ public class GetLocationActivity extends AppCompatActivity implements View.OnCli
                 HttpClient httpclient = new DefaultHttpClient();
                 // regionId is read when the URL is built on the background thread and is appended
                 // as-is, without URL encoding.
-                String getRegionLocation = HostUrl.apiUrl3 + "locations/get-all-locations-by-regionsid?id=" + regionId;
+                String url = HostUrl.apiUrl3 + "locations/get-all-locations-by-regionsid?id=" + regionId;
                 // create http get request
-                HttpGet httppost = new HttpGet(getRegionLocation);
+                HttpGet httpGet = new HttpGet(url);
 
-                httppost.setHeader("Auth-Key", authKey);
-                httppost.addHeader("Accept", "application/json");
-                httppost.addHeader("Content-Type", "application/json");
+                httpGet.setHeader("Auth-Key", authKey);
+                httpGet.addHeader("Accept", "application/json");
+                httpGet.addHeader("Content-Type", "application/json");
                 // make get request to the given URL
-                HttpResponse httpResponse = httpclient.execute(httppost);
+                HttpResponse httpResponse = httpclient.execute(httpGet);
                 // get response
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 // read the response body
@@ -447,22 +447,22 @@ public class GetLocationActivity extends AppCompatActivity implements View.OnCli
 
                 System.out.println("responseData- get All Locationnnn   --->" + responseData);
                 if (statusCode == 200) {
-                    JSONObject jsonObjectAlpha = new JSONObject(responseData);
-                    JSONArray getregionarray = jsonObjectAlpha.getJSONArray("data");
-                    for (int j = 0; j < getregionarray.length(); j++) {
-                        JSONObject first = getregionarray.getJSONObject(j);
-                        String name = first.getString("location_id");
-                        String area = first.getString("area");
-                        String subarea = first.getString("subarea");
+                    JSONObject responseJson = new JSONObject(responseData);
+                    JSONArray locations = responseJson.getJSONArray("data");
+                    for (int j = 0; j < locations.length(); j++) {
+                        JSONObject location = locations.getJSONObject(j);
+                        String id = location.getString("location_id");
+                        String area = location.getString("area");
+                        String subarea = location.getString("subarea");
 
                         // The display text is "area, subarea": area "North" and subarea "Block 4"
                         // show as "North, Block 4". Selection later looks up this exact string.
                         locationNames.add(area + ", " + subarea);
-                        locationIds.add(name);
+                        locationIds.add(id);
                     }
                 } else {
-                    JSONObject jsonObjectAlpha = new JSONObject(responseData);
-                    String message = jsonObjectAlpha.getString("Message");
+                    JSONObject responseJson = new JSONObject(responseData);
+                    String message = responseJson.getString("Message");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

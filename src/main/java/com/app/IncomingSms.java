@@ -13,11 +13,7 @@ import android.util.Log;
  */
 public class IncomingSms extends BroadcastReceiver {
 
-    private static final String logTag;
-
-    static {
-        logTag = IncomingSms.class.getSimpleName();
-    }
+    private static final String logTag = IncomingSms.class.getSimpleName();
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -1,9 +1,11 @@
 package com.app.ReverseLogistics;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +47,7 @@ public class ReverseLogisticsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
         try {
-            prefs = getSharedPreferences(HostUrl.prefName, 0);
+            prefs = getSharedPreferences(HostUrl.prefName, Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,12 +61,12 @@ public class ReverseLogisticsActivity extends AppCompatActivity {
         try {
             // Everything below depends on this parse. A missing or malformed value jumps to the
             // outer catch, which leaves the list empty and the no-data view unchanged.
-            JSONObject setting = new JSONObject(prefs.getString("user-login", ""));
+            JSONObject login = new JSONObject(prefs.getString("user-login", ""));
             // These throw when the key is absent, so a login object without customer_id or
             // auth_key shows nothing. The values themselves are not kept.
-            setting.getString("customer_id");
-            setting.getString("auth_key");
-            JSONArray bottles = setting.getJSONArray("bottles");
+            login.getString("customer_id");
+            login.getString("auth_key");
+            JSONArray bottles = login.getJSONArray("bottles");
             System.out.println("Bottole Array  " + bottles);
             for (int i = 0; i < bottles.length(); i++) {
                 // Every field is required. A bottle missing one throws, and that bottle and all
@@ -95,38 +97,37 @@ public class ReverseLogisticsActivity extends AppCompatActivity {
                 System.out.println("Setting URLLL    " + localUrl);
                 JSONArray settingArray = new JSONObject(localUrl).getJSONArray("app_dynamic_setting");
                 if (settingArray.length() > 0) {
-                    for (int i2 = 0; i2 < settingArray.length(); i2++) {
-                        JSONObject setting2 = settingArray.getJSONObject(i2);
-                        String setting2Name = setting2.getString("name");
-                        if (setting2Name.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
-                            String value = setting2.getString("value");
+                    for (int i = 0; i < settingArray.length(); i++) {
+                        JSONObject setting = settingArray.getJSONObject(i);
+                        String settingName = setting.getString("name");
+                        if (settingName.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
+                            String value = setting.getString("value");
                             new DrawableBuilder().rectangle().solidColor(Color.parseColor(value)).bottomLeftRadius(4).bottomRightRadius(4).topLeftRadius(4).topRightRadius(4).build();
                         }
-                        if (setting2Name.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
-                            String value = setting2.getString("value");
+                        if (settingName.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
+                            String value = setting.getString("value");
                             // parseColor throws IllegalArgumentException for an unparseable value.
                             // The generic catch below handles it.
                             appBar.setBackgroundColor(Color.parseColor(value));
                             toolbar.setBackgroundColor(Color.parseColor(value));
                         }
-                        if (setting2Name.equalsIgnoreCase("logo_round")) {
-                            setting2.getString("value");
+                        if (settingName.equalsIgnoreCase("logo_round")) {
+                            setting.getString("value");
                         }
                     }
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (reverseLogisticsList.size() > 0) {
                 adapter.notifyDataSetChanged();
             } else {
-                // 0 is View.VISIBLE.
-                noDataView.setVisibility(0);
+                noDataView.setVisibility(View.VISIBLE);
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -23,7 +23,7 @@ public class ReverseLogisticsAdapter extends ArrayAdapter<ReverseLogisticsDetail
     private ArrayList<ReverseLogisticsDetails> items = new ArrayList<>();
     DisplayImageOptions displayOptions;
     ImageLoader imageLoader = ImageLoader.getInstance();
-    private Context conts;
+    private Context context;
 
     public class ViewHolder {
         TextView nameView;
@@ -36,14 +36,14 @@ public class ReverseLogisticsAdapter extends ArrayAdapter<ReverseLogisticsDetail
         return this.items.size();
     }
 
-    public ReverseLogisticsAdapter(Context context, int viewResourceId, ArrayList<ReverseLogisticsDetails> items2) {
-        super(context, viewResourceId, items2);
+    public ReverseLogisticsAdapter(Context context, int viewResourceId, ArrayList<ReverseLogisticsDetails> items) {
+        super(context, viewResourceId, items);
         // Replaces the field's initial list with the caller's list, so the count and rows follow
         // whatever the activity adds to it.
-        this.items = items2;
-        this.conts = context;
+        this.items = items;
+        this.context = context;
         try {
-            context.getSharedPreferences(HostUrl.prefName, 0);
+            context.getSharedPreferences(HostUrl.prefName, Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class ReverseLogisticsAdapter extends ArrayAdapter<ReverseLogisticsDetail
         // Inflates only when no view is given for reuse. The holder caches the lookups so reused
         // rows skip findViewById.
         if (v == null) {
-            v = ((LayoutInflater) this.conts.getSystemService("layout_inflater")).inflate(R.layout.list_item_reverselogistics, parent, false);
+            v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_reverselogistics, parent, false);
             holder = new ViewHolder();
             holder.imageView = (ImageView) v.findViewById(R.id.product_iv);
             holder.nameView = (TextView) v.findViewById(R.id.product_name);
