@@ -85,8 +85,8 @@ public class ReferCustomerActivity extends AppCompatActivity implements
                 String servingPhoneNumber = "";
                 String settingUrl=prefs.getString("local_url","");
                 try {
-                    JSONObject new_obj=new JSONObject(settingUrl);
-                    servingPhoneNumber=new_obj.getString("CONTACT_US");
+                    JSONObject settings=new JSONObject(settingUrl);
+                    servingPhoneNumber=settings.getString("CONTACT_US");
                 }
                 catch (Exception e)
                 {
@@ -260,7 +260,8 @@ public class ReferCustomerActivity extends AppCompatActivity implements
             progressDialog.setMessage("Processing");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
-            // This later call overrides line 231, so the dialog cannot be cancelled by the user.
+            // This later call overrides setCancelable(true) above, so the dialog cannot be
+            // cancelled by the user.
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -285,37 +286,37 @@ public class ReferCustomerActivity extends AppCompatActivity implements
         try {
             String settingUrl=prefs.getString("local_url","");
             System.out.println("Setting URLLL    "+settingUrl);
-            JSONObject new_obj=new JSONObject(settingUrl);
-            JSONArray settingsArray=new_obj.getJSONArray("app_dynamic_setting");
+            JSONObject settings=new JSONObject(settingUrl);
+            JSONArray settingsArray=settings.getJSONArray("app_dynamic_setting");
             System.out.println("app_dynamic_setting"+settingsArray);
             if (settingsArray.length()>0){
                 for (int j=0;j<settingsArray.length();j++){
-                    JSONObject json_obj=settingsArray.getJSONObject(j);
-                    String array_name=json_obj.getString("name");
+                    JSONObject setting=settingsArray.getJSONObject(j);
+                    String settingName=setting.getString("name");
                     // Names are matched case-insensitively. Each matching value is used as an
                     // image URL, cached in memory and on disk via displayOptions.
-                    if (array_name.equalsIgnoreCase("refer_header")){
-                        String refer_header=json_obj.getString("value");
+                    if (settingName.equalsIgnoreCase("refer_header")){
+                        String refer_header=setting.getString("value");
                         ImageView refer_header_iv=(ImageView)findViewById(R.id.refer_header_iv);
                         // With false, the loader does not size the decoded image from the view's
                         // actual measured size.
                         ImageViewAware imageAware=new ImageViewAware(refer_header_iv,false);
                         ImageLoader.getInstance().displayImage(refer_header, imageAware,displayOptions);
                     }
-                    if (array_name.equalsIgnoreCase("refer_step1")){
-                        String refer_step1=json_obj.getString("value");
+                    if (settingName.equalsIgnoreCase("refer_step1")){
+                        String refer_step1=setting.getString("value");
                         ImageView step1img=(ImageView)findViewById(R.id.step1img);
                         ImageViewAware imageAware=new ImageViewAware(step1img,false);
                         ImageLoader.getInstance().displayImage(refer_step1, imageAware,displayOptions);
                     }
-                    if (array_name.equalsIgnoreCase("refer_step2")){
-                        String refer_step2=json_obj.getString("value");
+                    if (settingName.equalsIgnoreCase("refer_step2")){
+                        String refer_step2=setting.getString("value");
                         ImageView step2img=(ImageView)findViewById(R.id.step2img);
                         ImageViewAware imageAware=new ImageViewAware(step2img,false);
                         ImageLoader.getInstance().displayImage(refer_step2, imageAware,displayOptions);
                     }
-                    if (array_name.equalsIgnoreCase("refer_step3")){
-                        String refer_step3=json_obj.getString("value");
+                    if (settingName.equalsIgnoreCase("refer_step3")){
+                        String refer_step3=setting.getString("value");
                         ImageView step3img=(ImageView)findViewById(R.id.step3img);
                         ImageViewAware imageAware=new ImageViewAware(step3img,false);
                         ImageLoader.getInstance().displayImage(refer_step3, imageAware,displayOptions);
@@ -327,10 +328,9 @@ public class ReferCustomerActivity extends AppCompatActivity implements
                 // Keys are read in order and any missing one throws into the ignored catch. If one
                 // bonus key is missing, the later keys and referral_code are skipped too, and
                 // referralCode keeps its previous value.
-                JSONObject settingsObject=new_obj;
-                refereeBonus=settingsObject.getString("REFEREE_BONUS");
-                referrerBonus=settingsObject.getString("REFERRER_BONUS");
-                referralThreshold=settingsObject.getString("REFERRAL_THRESHOLD_VALUE");
+                refereeBonus=settings.getString("REFEREE_BONUS");
+                referrerBonus=settings.getString("REFERRER_BONUS");
+                referralThreshold=settings.getString("REFERRAL_THRESHOLD_VALUE");
                 String userLogin=prefs.getString("user-login","");
                 JSONObject userLoginObject=new JSONObject(userLogin);
                 referralCode=userLoginObject.getString("referral_code");
@@ -367,14 +367,14 @@ public class ReferCustomerActivity extends AppCompatActivity implements
         try {
             String settingUrl=prefs.getString("local_url","");
             System.out.println("Setting URLLL    "+settingUrl);
-            JSONObject new_obj=new JSONObject(settingUrl);
-            JSONArray settingsArray=new_obj.getJSONArray("app_dynamic_setting");
+            JSONObject settings=new JSONObject(settingUrl);
+            JSONArray settingsArray=settings.getJSONArray("app_dynamic_setting");
             if (settingsArray.length()>0){
                 for (int j=0;j<settingsArray.length();j++){
-                    JSONObject json_obj=settingsArray.getJSONObject(j);
-                    String array_name=json_obj.getString("name");
-                    if (array_name.equalsIgnoreCase("APP_SECONDARY_COLOR")){
-                        String app_secondary_color=json_obj.getString("value");
+                    JSONObject setting=settingsArray.getJSONObject(j);
+                    String settingName=setting.getString("name");
+                    if (settingName.equalsIgnoreCase("APP_SECONDARY_COLOR")){
+                        String app_secondary_color=setting.getString("value");
                         invite_rl.setBackgroundColor(Color.parseColor(app_secondary_color));
                         call_for_assist_tv.setBackgroundColor(Color.parseColor(app_secondary_color));
                         Drawable drawable = new DrawableBuilder()
@@ -388,20 +388,20 @@ public class ReferCustomerActivity extends AppCompatActivity implements
                                 .dashGap(4)
                                 .build();
                     }
-                    if (array_name.equalsIgnoreCase("APP_PRIMARY_COLOR")){
-                        String app_primary_color=json_obj.getString("value");
+                    if (settingName.equalsIgnoreCase("APP_PRIMARY_COLOR")){
+                        String app_primary_color=setting.getString("value");
                         // setStatusBarColor needs API 21. Below that, only the toolbar is
                         // recoloured.
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             getWindow().setStatusBarColor(Color.parseColor(app_primary_color));
-                        }else  if (Build.VERSION.SDK_INT>=21){
+                        }else  if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                             getWindow().setStatusBarColor(Color.parseColor(app_primary_color));
                         }
                         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
                         toolbar.setBackgroundColor(Color.parseColor(app_primary_color));
                     }
-                    if (array_name.equalsIgnoreCase("APP_BTN_BG_COLOR")){
-                        String APP_BTN_BG_COLOR=json_obj.getString("value");
+                    if (settingName.equalsIgnoreCase("APP_BTN_BG_COLOR")){
+                        String APP_BTN_BG_COLOR=setting.getString("value");
                         invite_rl.setBackgroundColor(Color.parseColor(APP_BTN_BG_COLOR));
                         call_for_assist_tv.setBackgroundColor(Color.parseColor(APP_BTN_BG_COLOR));
                         Drawable drawable = new DrawableBuilder()
@@ -415,8 +415,8 @@ public class ReferCustomerActivity extends AppCompatActivity implements
                                 .dashGap(4)
                                 .build();
                     }
-                    if (array_name.equalsIgnoreCase("APP_BTN_TXT_COLOR")){
-                        String APP_BTN_TXT_COLOR=json_obj.getString("value");
+                    if (settingName.equalsIgnoreCase("APP_BTN_TXT_COLOR")){
+                        String APP_BTN_TXT_COLOR=setting.getString("value");
                         call_for_assist_tv.setTextColor(Color.parseColor(APP_BTN_TXT_COLOR));
                     }
 

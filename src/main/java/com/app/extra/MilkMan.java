@@ -118,11 +118,11 @@ public class MilkMan extends AppCompatActivity {
             FadeInImageListener listener = new FadeInImageListener();
 
 
-            String abc = prefs.getString("user-login", "");
-            JSONObject c = new JSONObject(abc);
-            phoneNumber = c.getString("customer_phn_number");
+            String userLogin = prefs.getString("user-login", "");
+            JSONObject login = new JSONObject(userLogin);
+            phoneNumber = login.getString("customer_phn_number");
 
-            authKey = c.getString("auth_key");
+            authKey = login.getString("auth_key");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -374,26 +374,26 @@ public class MilkMan extends AppCompatActivity {
         // Any missing key here skips the rest of this block, including the contact number and
         // theme colours. The three click listeners after the block are still set.
         try {
-            String abc = prefs.getString("user-login", "");
-            userLoginData = abc;
-            JSONObject c = new JSONObject(abc);
+            String userLogin = prefs.getString("user-login", "");
+            userLoginData = userLogin;
+            JSONObject login = new JSONObject(userLogin);
 
 
-            String user_name_str = c.getString("user_name");
-            String customer_name_str = c.getString("customer_name");
-            String locationName = c.getString("location_name");
-            String regionName = c.getString("region_name");
-            String customerAddress = c.getString("customer_address");
-            phoneNumber = c.getString("customer_phn_number");
-            String userImage = c.getString("user_profile_image");
-            if (c.has("customer_profile_image")) {
-                c.getString("customer_profile_image");
+            String user_name_str = login.getString("user_name");
+            String customer_name_str = login.getString("customer_name");
+            String locationName = login.getString("location_name");
+            String regionName = login.getString("region_name");
+            String customerAddress = login.getString("customer_address");
+            phoneNumber = login.getString("customer_phn_number");
+            String userImage = login.getString("user_profile_image");
+            if (login.has("customer_profile_image")) {
+                login.getString("customer_profile_image");
             }
             userName.setText(user_name_str);
             ImageViewAware imageAware = new ImageViewAware(imageview, false);
             // The header image comes from user_profile_image. The user_image view is filled
             // separately in onStart.
-            imageLoader.displayImage(String.valueOf(userImage),imageAware, displayOptions);
+            imageLoader.displayImage(userImage,imageAware, displayOptions);
             address.setText(customerAddress+", "+locationName+", "+regionName);
             name.setText(customer_name_str);
             phone.setText(phoneNumber);
@@ -420,13 +420,13 @@ public class MilkMan extends AppCompatActivity {
 
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject set = jsonArray.getJSONObject(i);
+                        JSONObject setting = jsonArray.getJSONObject(i);
 
-                        String name1 = set.getString("name");
+                        String settingName = setting.getString("name");
                         // APP_SECONDARY_COLOR and APP_BTN_BG_COLOR both set the call button
                         // background. Whichever comes later in the array wins.
-                        if(name1.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
-                            String value = set.getString("value");
+                        if(settingName.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
+                            String value = setting.getString("value");
                             call.setBackground(new DrawableBuilder()
                                     .rectangle()
                                     .solidColor(Color.parseColor(value))
@@ -436,12 +436,12 @@ public class MilkMan extends AppCompatActivity {
                                     .topRightRadius(8)
                                     .build());
                         }
-                        if(name1.equalsIgnoreCase("APP_PRIMARY_COLOR")){
-                            String value = set.getString("value");
+                        if(settingName.equalsIgnoreCase("APP_PRIMARY_COLOR")){
+                            String value = setting.getString("value");
                             appBarLayout.setBackgroundColor(Color.parseColor(value));
                         }
-                        if(name1.equalsIgnoreCase("APP_BTN_BG_COLOR")){
-                            String value = set.getString("value");
+                        if(settingName.equalsIgnoreCase("APP_BTN_BG_COLOR")){
+                            String value = setting.getString("value");
                             call.setBackground(new DrawableBuilder()
                                     .rectangle()
                                     .solidColor(Color.parseColor(value))
@@ -451,19 +451,19 @@ public class MilkMan extends AppCompatActivity {
                                     .topRightRadius(8)
                                     .build());
                         }
-                        if(name1.equalsIgnoreCase("APP_BTN_TXT_COLOR")){
-                            String value = set.getString("value");
+                        if(settingName.equalsIgnoreCase("APP_BTN_TXT_COLOR")){
+                            String value = setting.getString("value");
                             call.setTextColor(Color.parseColor(value));
 
                         }
-                        if(name1.equalsIgnoreCase("PROFILE_TXT_CLR")){
-                            String value = set.getString("value");
+                        if(settingName.equalsIgnoreCase("PROFILE_TXT_CLR")){
+                            String value = setting.getString("value");
                             subscription.setTextColor(Color.parseColor(value));
                             order.setTextColor(Color.parseColor(value));
                             wallet.setTextColor(Color.parseColor(value));
                         }
-                        if(name1.equalsIgnoreCase("PROFILE_DIGIT_CLR")){
-                            String value = set.getString("value");
+                        if(settingName.equalsIgnoreCase("PROFILE_DIGIT_CLR")){
+                            String value = setting.getString("value");
                             walletCount.setTextColor(Color.parseColor(value));
                             subscriptionCount.setTextColor(Color.parseColor(value));
                             orderCount.setTextColor(Color.parseColor(value));
@@ -565,7 +565,7 @@ public class MilkMan extends AppCompatActivity {
             final ImageView imageview = (ImageView) findViewById(R.id.user_image);
             ImageViewAware imageAware = new ImageViewAware(imageview, false);
 
-            imageLoader.displayImage(String.valueOf(userImage),imageAware, displayOptions);
+            imageLoader.displayImage(userImage,imageAware, displayOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }

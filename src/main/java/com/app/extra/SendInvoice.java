@@ -228,9 +228,9 @@ public class SendInvoice extends AppCompatActivity{
                         toolbar.setBackgroundColor(Color.parseColor(value));
                         // Both branches do the same thing, so below API 21 the status bar keeps
                         // its theme colour.
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             getWindow().setStatusBarColor(Color.parseColor(value));
-                        } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().setStatusBarColor(Color.parseColor(value));
                         }
                     }

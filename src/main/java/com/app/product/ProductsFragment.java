@@ -416,10 +416,10 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
 
                         // setStatusBarColor needs API 21, which is why the class suppresses
                         // NewApi. Below 21 the colour is not applied.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             //below color helps to change the status bar
                             getActivity().getWindow().setStatusBarColor(Color.parseColor(value));
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             //below color helps to change the status bar
                             getActivity().getWindow().setStatusBarColor(Color.parseColor(value));
                         }
