@@ -74,13 +74,13 @@ public class CalendarAdapter extends ArrayAdapter<CalendarDetails> {
         }
 
 
-        final CalendarDetails items1 = items.get(position);
-        holder.nameView.setText(items1.getCategory_name());
-        holder.packageView.setText(items1.getProduct_package_name());
+        final CalendarDetails item = items.get(position);
+        holder.nameView.setText(item.getCategory_name());
+        holder.packageView.setText(item.getProduct_package_name());
 
         // With false, the loader does not measure the view's actual size when sizing the bitmap.
         ImageViewAware imageAware = new ImageViewAware(holder.imageView, false);
-        ImageLoader.getInstance().displayImage(items1.getCategory_image(), imageAware, displayOptions, fadeListener);
+        ImageLoader.getInstance().displayImage(item.getCategory_image(), imageAware, displayOptions, fadeListener);
 
         holder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                             if(jObject.getString("name").equalsIgnoreCase("APP_SECONDARY_COLOR")){
                                 value = jObject.getString("value");
 
-                                Drawable background3 = new DrawableBuilder()
+                                Drawable background = new DrawableBuilder()
                                         .rectangle()
                                         .solidColor(Color.parseColor(value))
                                         .bottomLeftRadius(10)
@@ -93,7 +93,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                                         .topLeftRadius(10)
                                         .topRightRadius(10)
                                         .build();
-                                holder.monthView.setBackground(background3);
+                                holder.monthView.setBackground(background);
                             }
 
                         }
@@ -112,8 +112,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         // Passing the parent with false gives its layout params without attaching. RecyclerView
         // attaches the view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.calender_rec_row, parent, false);
-        ViewHolder pvh = new ViewHolder(v);
-        return pvh;
+        return new ViewHolder(v);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

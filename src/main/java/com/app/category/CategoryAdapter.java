@@ -74,7 +74,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
 
         View v = convertView;
         ViewHolder holder;
-        final CategoryDetails items1 = items.get(position);
+        final CategoryDetails item = items.get(position);
 
         // The layout is chosen only when inflating, so a recycled view keeps the layout of the
         // item it was first built for.
@@ -83,10 +83,10 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
 
             // getView() must equal "grid view" or contain "list view". For any other value, v
             // stays null.
-            if (items1.getView().equals("grid view")){
+            if (item.getView().equals("grid view")){
                 v = vi.inflate(R.layout.item_category, null);
 
-            } else if (items1.getView().contains("list view")){
+            } else if (item.getView().contains("list view")){
                 v = vi.inflate(R.layout.item_category_list_view, null);
 
             }
@@ -102,12 +102,12 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
         }
 
         // The server's literal string "null" is shown as a price of 0.
-        if(items1.getPrice().equals("null")){
+        if(item.getPrice().equals("null")){
             holder.priceView.setText(Html.fromHtml("<font color='#767676'>Starting from :  </font><font color='#4b4a4a'> "+context.getResources().getString(R.string.rupees)+" 0</font>"));
         }else{
             // Splits on the dot. "45.50" gives 45 and 50. "45" has no parts[1], so the catch
             // leaves lastcutval at "0".
-            String priceString = String.valueOf(items1.getPrice());
+            String priceString = String.valueOf(item.getPrice());
             String lastcutval ="0",firstcutval ="0";
             try{
                 String[] parts = priceString.split(Pattern.quote("."));
@@ -131,15 +131,15 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
 
         // Only "brand" and "category" set the name and image. Brand images skip measuring the
         // view's actual size; category images measure it.
-        if (items1.getView_type().equals("brand")) {
-            holder.nameView.setText(items1.getBrand_name());
+        if (item.getView_type().equals("brand")) {
+            holder.nameView.setText(item.getBrand_name());
             ImageViewAware imageAware = new ImageViewAware(holder.imageView, false);
-            imageLoader.displayImage(items1.getBrand_thumbnail(), imageAware, displayOptions, fadeListener);
+            imageLoader.displayImage(item.getBrand_thumbnail(), imageAware, displayOptions, fadeListener);
 
-        } else if (items1.getView_type().equals("category")) {
-            holder.nameView.setText(items1.getProduct_category_name());
+        } else if (item.getView_type().equals("category")) {
+            holder.nameView.setText(item.getProduct_category_name());
             ImageViewAware imageAware = new ImageViewAware(holder.imageView, true);
-            imageLoader.displayImage(items1.getProduct_category_image(), imageAware, displayOptions, fadeListener);
+            imageLoader.displayImage(item.getProduct_category_image(), imageAware, displayOptions, fadeListener);
         }
 
         // Draws a transparent box with a 10-wide border in APP_SECONDARY_COLOR, corner radius 11.
@@ -156,7 +156,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
                     if(jObject.getString("name").equalsIgnoreCase("APP_SECONDARY_COLOR")){
                         value = jObject.getString("value");
 
-                        Drawable background3 = new DrawableBuilder()
+                        Drawable background = new DrawableBuilder()
                                 .rectangle()
                                 .solidColor(Color.TRANSPARENT)
                                 .bottomLeftRadius(11)
@@ -166,7 +166,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryDetails> {
                                 .strokeWidth(10)
                                 .strokeColor(Color.parseColor(value))
                                 .build();
-                        holder.frameLayout.setBackground(background3);
+                        holder.frameLayout.setBackground(background);
                     }
 
                 }

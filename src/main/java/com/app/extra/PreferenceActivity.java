@@ -954,7 +954,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 fridayLabel.setTextColor(Color.parseColor("#33475e"));
                 saturdayLabel.setTextColor(Color.parseColor("#33475e"));
                 selectedDayIndex = 1;
-                Drawable drawable1 = new DrawableBuilder()
+                Drawable drawable = new DrawableBuilder()
                         .rectangle()
                         .solidColor(Color.parseColor(secondaryColor))
                         .bottomLeftRadius(4)
@@ -962,7 +962,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         .topLeftRadius(4)
                         .topRightRadius(4)
                         .build();
-                mondayLabel.setBackground(drawable1);
+                mondayLabel.setBackground(drawable);
                 openDialog();
             }
         });
@@ -984,7 +984,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 fridayLabel.setTextColor(Color.parseColor("#33475e"));
                 saturdayLabel.setTextColor(Color.parseColor("#33475e"));
                 selectedDayIndex = 2;
-                Drawable drawable1 = new DrawableBuilder()
+                Drawable drawable = new DrawableBuilder()
                         .rectangle()
                         .solidColor(Color.parseColor(secondaryColor))
                         .bottomLeftRadius(4)
@@ -992,7 +992,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         .topLeftRadius(4)
                         .topRightRadius(4)
                         .build();
-                tuesdayLabel.setBackground(drawable1);
+                tuesdayLabel.setBackground(drawable);
                 openDialog();
             }
         });
@@ -1014,7 +1014,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 fridayLabel.setTextColor(Color.parseColor("#33475e"));
                 saturdayLabel.setTextColor(Color.parseColor("#33475e"));
                 selectedDayIndex = 3;
-                Drawable drawable1 = new DrawableBuilder()
+                Drawable drawable = new DrawableBuilder()
                         .rectangle()
                         .solidColor(Color.parseColor(secondaryColor))
                         .bottomLeftRadius(4)
@@ -1022,7 +1022,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         .topLeftRadius(4)
                         .topRightRadius(4)
                         .build();
-                wednesdayLabel.setBackground(drawable1);
+                wednesdayLabel.setBackground(drawable);
                 openDialog();
             }
         });
@@ -1043,7 +1043,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 fridayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
                 saturdayLabel.setTextColor(Color.parseColor("#33475e"));
                 saturdayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
-                Drawable drawable1 = new DrawableBuilder()
+                Drawable drawable = new DrawableBuilder()
                         .rectangle()
                         .solidColor(Color.parseColor(secondaryColor))
                         .bottomLeftRadius(4)
@@ -1051,7 +1051,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         .topLeftRadius(4)
                         .topRightRadius(4)
                         .build();
-                thursdayLabel.setBackground(drawable1);
+                thursdayLabel.setBackground(drawable);
                 selectedDayIndex = 4;
                 openDialog();
             }
@@ -1073,7 +1073,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 thursdayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
                 saturdayLabel.setTextColor(Color.parseColor("#33475e"));
                 saturdayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
-                Drawable drawable1 = new DrawableBuilder()
+                Drawable drawable = new DrawableBuilder()
                         .rectangle()
                         .solidColor(Color.parseColor(secondaryColor))
                         .bottomLeftRadius(4)
@@ -1081,7 +1081,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         .topLeftRadius(4)
                         .topRightRadius(4)
                         .build();
-                fridayLabel.setBackground(drawable1);
+                fridayLabel.setBackground(drawable);
                 selectedDayIndex = 5;
                 openDialog();
             }
@@ -1103,7 +1103,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 thursdayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
                 fridayLabel.setTextColor(Color.parseColor("#33475e"));
                 fridayLabel.setBackground(context.getResources().getDrawable(R.drawable.round_white));
-                Drawable drawable1 = new DrawableBuilder()
+                Drawable drawable = new DrawableBuilder()
                         .rectangle()
                         .solidColor(Color.parseColor(secondaryColor))
                         .bottomLeftRadius(4)
@@ -1111,7 +1111,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         .topLeftRadius(4)
                         .topRightRadius(4)
                         .build();
-                saturdayLabel.setBackground(drawable1);
+                saturdayLabel.setBackground(drawable);
                 selectedDayIndex = 6;
                 openDialog();
             }

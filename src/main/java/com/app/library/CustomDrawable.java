@@ -12,7 +12,7 @@ public class CustomDrawable {
      * Color.parseColor accepts, e.g. "#004bff", or it throws.
      */
     public static  Drawable getDrawable(String color, int bottomLeftRadius, int bottomRightRadius, int topLeftRadius, int topRightRadius){
-        Drawable d = new DrawableBuilder()
+        return new DrawableBuilder()
                 .rectangle()
                 .solidColor(Color.parseColor(color))
                 .bottomLeftRadius(bottomLeftRadius)
@@ -20,6 +20,5 @@ public class CustomDrawable {
                 .topLeftRadius(topLeftRadius)
                 .topRightRadius(topRightRadius)
                 .build();
-    return d;
     }
 }

@@ -171,7 +171,7 @@ public class OrderAdapter extends ArrayAdapter<OrderDetails> {
 					if (nameStr.equalsIgnoreCase("APP_BTN_BG_COLOR")) {
 						String str = c.getString("value");
 
-						Drawable drawable1 = new DrawableBuilder()
+						Drawable drawable = new DrawableBuilder()
 								.rectangle()
 								.solidColor(Color.parseColor(str))
 								.bottomLeftRadius(10)
@@ -180,7 +180,7 @@ public class OrderAdapter extends ArrayAdapter<OrderDetails> {
 								.topRightRadius(10)
 								.build();
 
-						holder.raiseComplainView.setBackground(drawable1);
+						holder.raiseComplainView.setBackground(drawable);
 					}
 					if (nameStr.equalsIgnoreCase("APP_BTN_TXT_COLOR")) {
 						String str = c.getString("value");

@@ -123,7 +123,7 @@ public class OrderHistroy extends AppCompatActivity {
 					if (nameStr.equalsIgnoreCase("APP_BTN_BG_COLOR")) {
 						String str = c.getString("value");
 
-						Drawable drawable1 = new DrawableBuilder()
+						Drawable drawable = new DrawableBuilder()
 								.rectangle()
 								.solidColor(Color.parseColor(str))
 								.bottomLeftRadius(6)
@@ -132,7 +132,7 @@ public class OrderHistroy extends AppCompatActivity {
 								.topRightRadius(6)
 								.build();
 
-						categoryButton.setBackground(drawable1);
+						categoryButton.setBackground(drawable);
 					}
 					if (nameStr.equalsIgnoreCase("APP_BTN_TXT_COLOR")) {
 						String str = c.getString("value");

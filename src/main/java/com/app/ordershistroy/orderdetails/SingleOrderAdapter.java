@@ -89,9 +89,9 @@ public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
                 try {
                     // split takes a regex, so the dot is quoted. A bare "." would match every
                     // character and leave no parts.
-                    String[] temppr = priceString.split(Pattern.quote("."));
-                    priceString = temppr[0];
-                    rightDecimal = temppr[1];
+                    String[] parts = priceString.split(Pattern.quote("."));
+                    priceString = parts[0];
+                    rightDecimal = parts[1];
                 } catch (Exception e) {
 
                 } try {
@@ -100,9 +100,9 @@ public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
                     // times the quantity; for example, 25 * 3 shows "75". Other prices keep their
                     // decimals: 25.5 * 3 shows "76.5".
                     if (!rightDecimal.startsWith("00")) {
-                        BigDecimal prise = new BigDecimal(priceString + "." + rightDecimal);
+                        BigDecimal price = new BigDecimal(priceString + "." + rightDecimal);
                         int q = Integer.parseInt(p.getQuantity_order());
-                        holder.totalPrice.setText(prise.multiply(new BigDecimal(q)).stripTrailingZeros().toPlainString());
+                        holder.totalPrice.setText(price.multiply(new BigDecimal(q)).stripTrailingZeros().toPlainString());
                     } else {
                         holder.totalPrice.setText(priceString + "");
                         holder.totalPrice.setText(Integer.parseInt(holder.totalPrice.getText().toString())
@@ -120,9 +120,9 @@ public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
             String priceString1 = "0";
             String rightDecimal1 = "00";
             try {
-                String[] temppr1 = p.getCalculation().split(Pattern.quote("."));
-                priceString1 = temppr1[0];
-                rightDecimal1 = temppr1[1];
+                String[] parts = p.getCalculation().split(Pattern.quote("."));
+                priceString1 = parts[0];
+                rightDecimal1 = parts[1];
             } catch (Exception e) {
 
             }

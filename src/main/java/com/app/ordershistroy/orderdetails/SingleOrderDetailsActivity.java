@@ -120,17 +120,17 @@ public class SingleOrderDetailsActivity extends AppCompatActivity {
             String delivery_date=detail.getString("delivery_date");
             orderId=detail.getString("order_id");
 
-            String ad=detail.getString("customer_location");
-            String ch=detail.getString("customer_address_house");
+            String location=detail.getString("customer_location");
+            String house=detail.getString("customer_address_house");
             dateText.setText(LibFunction.genrateDate(delivery_date)+" - ");
             billText.setText("#"+orderId);
-            addressText.setText(ch+" "+ad);
+            addressText.setText(house+" "+location);
 
             TextView total=(TextView)findViewById(R.id.total);
             JSONArray ord=detail.getJSONArray("order_details");
 
             int deliveryCharge = 0;
-            float totalPricw = 0 ;
+            float totalPrice = 0 ;
             // A non-numeric quantity or unit_price throws out of this loop to the outer catch.
             // That skips the remaining rows, the totals and the invoice visibility.
             for (int i=0;i<ord.length();i++){
@@ -161,7 +161,7 @@ public class SingleOrderDetailsActivity extends AppCompatActivity {
 
                 // The sum uses unit_price rather than the row's total_price; for example, 2 × 25.5
                 // adds 51.0.
-                totalPricw += Float.parseFloat(quantity) * Float.parseFloat(price);
+                totalPrice += Float.parseFloat(quantity) * Float.parseFloat(price);
                 SingleOrderDetail singleOrderDetail=new SingleOrderDetail();
                 singleOrderDetail.setQuantity_order(quantity);
                 singleOrderDetail.setPrice(price);
@@ -181,10 +181,10 @@ public class SingleOrderDetailsActivity extends AppCompatActivity {
             try {
                 // String.valueOf on a float always contains a dot. For example, 150.0 gives "150"
                 // and "0", so the total shows "150", while 125.25 shows "125.25".
-                priceString = String.valueOf(totalPricw);
-                String[] temppr = priceString.split(Pattern.quote("."));
-                priceString = temppr[0];
-                rightDecimal = temppr[1];
+                priceString = String.valueOf(totalPrice);
+                String[] parts = priceString.split(Pattern.quote("."));
+                priceString = parts[0];
+                rightDecimal = parts[1];
             } catch (Exception e) {
 
             };
@@ -204,12 +204,12 @@ public class SingleOrderDetailsActivity extends AppCompatActivity {
             String priceString1 = "0";
             String rightDecimal1= "0";
             try {
-                // An int has no dot, so temppr1[1] throws and rightDecimal1 stays "0". A charge of
+                // An int has no dot, so parts[1] throws and rightDecimal1 stays "0". A charge of
                 // 40 therefore shows "40".
                 priceString1= String.valueOf(deliveryCharge);
-                String[] temppr1 = priceString1.split(Pattern.quote("."));
-                priceString1= temppr1[0];
-                rightDecimal1 = temppr1[1];
+                String[] parts = priceString1.split(Pattern.quote("."));
+                priceString1= parts[0];
+                rightDecimal1 = parts[1];
             } catch (Exception e) {
 
             };
@@ -230,10 +230,10 @@ public class SingleOrderDetailsActivity extends AppCompatActivity {
             try {
                 // An int plus a float is a float, so this takes the same path as the item total;
                 // 40 + 150.0 shows "190".
-                priceString2= String.valueOf(deliveryCharge + totalPricw);
-                String[] temppr2 = priceString2.split(Pattern.quote("."));
-                priceString2= temppr2[0];
-                rightDecimal2 = temppr2[1];
+                priceString2= String.valueOf(deliveryCharge + totalPrice);
+                String[] parts = priceString2.split(Pattern.quote("."));
+                priceString2= parts[0];
+                rightDecimal2 = parts[1];
             } catch (Exception e) {
 
             };
