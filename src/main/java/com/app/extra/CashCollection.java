@@ -66,11 +66,11 @@ public class CashCollection extends AppCompatActivity {
     SharedPreferences prefs;
 
     public void callDialogOkFinish(String title, String msg, Context context) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle(title);
-        builder1.setMessage(msg);
-        builder1.setCancelable(false);
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(
                 "OK",
                 (dialog, id) -> {
                     dialog.cancel();
@@ -81,11 +81,11 @@ public class CashCollection extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 });
-        AlertDialog alert11 = builder1.create();
+        AlertDialog alert = builder.create();
         // The context must be an Activity, or this cast throws. The dialog is not shown while that
         // activity is finishing.
         if (!((Activity) context).isFinishing()) {
-            alert11.show();
+            alert.show();
         }
     }
 
@@ -147,8 +147,8 @@ public class CashCollection extends AppCompatActivity {
             // keeps its layout text.
             hintView.setText("2. For Recharge by Cash Collection, the minimum amount is Rs. " + object.getString("CASH_COLLECTION_MIN_LIMIT"));
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

@@ -231,15 +231,15 @@ public class OrderHistroy extends AppCompatActivity {
 	private class OrderFetchTask extends AsyncTask<Void, Void,Void> {
 		int resultCode=0;
 		@Override
-		protected Void doInBackground(Void... params1) {
+		protected Void doInBackground(Void... params) {
 			try {
 				HttpClient client = new DefaultHttpClient();
-				String url1 = HostUrl.apiUrl3 + "orders/order-by-customer-id?customer_id=" + customerId+"&page="+page;
-				HttpGet httpGet1 = new HttpGet(url1);
-				httpGet1.setHeader("Auth-Key", authKey);
-				httpGet1.addHeader("Accept", "application/json");
-				httpGet1.addHeader("Content-Type", "application/json");
-				HttpResponse response = client.execute(httpGet1);
+				String url = HostUrl.apiUrl3 + "orders/order-by-customer-id?customer_id=" + customerId+"&page="+page;
+				HttpGet httpGet = new HttpGet(url);
+				httpGet.setHeader("Auth-Key", authKey);
+				httpGet.addHeader("Accept", "application/json");
+				httpGet.addHeader("Content-Type", "application/json");
+				HttpResponse response = client.execute(httpGet);
 				int statusCode = response.getStatusLine().getStatusCode();
 				String resp = EntityUtils.toString(response.getEntity());
 				System.out.println("responseData---->"+resp);
@@ -450,11 +450,11 @@ public class OrderHistroy extends AppCompatActivity {
 	/**
 	 * The dialog cannot be dismissed by tapping outside it. "TRY AGAIN" runs the fetch again.
 	 */
-	public void callDialogInternet(String title1,String Msg1,final Context context) {
+	public void callDialogInternet(String title,String message,final Context context) {
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setTitle(title1);
-		alertDialog.setMessage(Msg1)
+		alertDialog.setTitle(title);
+		alertDialog.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton("TRY AGAIN",
 						new DialogInterface.OnClickListener() {
@@ -503,13 +503,11 @@ public class OrderHistroy extends AppCompatActivity {
 		    	// Integer division truncates. A span an hour short of whole days, as across a
 		    	// daylight-saving change, counts one day fewer.
 		    	long diffDays = diff / (24 * 60 * 60 * 1000);
-		    	long diff1 = diffDays;
 		 
 		  		    	
 		    	SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM, yyyy");
 		    	Date date = new Date();
-		    	diff1= Math.abs(diff1);
-		    	return diff1;
+		    	return Math.abs(diffDays);
 		    } catch (Exception e) {
 		    	e.printStackTrace();
 		    	return 0;

@@ -240,8 +240,8 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 
 		Date tomorrow = c.getTime();
 		// English names, as the server's day fields are named, whatever the device's language.
-		final SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-		final String currentDay = sdf1.format(tomorrow.getTime());
+		final SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+		final String currentDay = dayFormat.format(tomorrow.getTime());
 
 		dayName = currentDay.toLowerCase();
 
@@ -278,10 +278,10 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 			System.out.println("Setting URLLL    " + apiResponse);
 
 			JSONObject mainJson = new JSONObject(apiResponse);
-			JSONArray arry1 = mainJson.getJSONArray("app_dynamic_setting");
-			if (arry1.length() > 0) {
-				for (int i = 0; i < arry1.length(); i++) {
-					JSONObject childJson = arry1.getJSONObject(i);
+			JSONArray settingsArray = mainJson.getJSONArray("app_dynamic_setting");
+			if (settingsArray.length() > 0) {
+				for (int i = 0; i < settingsArray.length(); i++) {
+					JSONObject childJson = settingsArray.getJSONObject(i);
 					String name = childJson.getString("name");
 
 					if (name.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
@@ -385,35 +385,35 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 		SubscriptionProductDetails details = products.get(selectedPosition);
 
 		try {
-			JSONObject updateParams1 = new JSONObject();
-			updateParams1.put("subscription_id", details.getSubscription_id());
-			updateParams1.put("customer_id", customerId);
-			updateParams1.put("subscription_type", details.getSubscriptions_type());
-			updateParams1.put("start_date", details.getStart_date());
-			updateParams1.put("repeat_weekly", details.getWeeklyCheckBox());
-			updateParams1.put("alternate_day", details.getAlternateDayCount());
+			JSONObject updateParams = new JSONObject();
+			updateParams.put("subscription_id", details.getSubscription_id());
+			updateParams.put("customer_id", customerId);
+			updateParams.put("subscription_type", details.getSubscriptions_type());
+			updateParams.put("start_date", details.getStart_date());
+			updateParams.put("repeat_weekly", details.getWeeklyCheckBox());
+			updateParams.put("alternate_day", details.getAlternateDayCount());
 			if (details.is_paused()) {
-				updateParams1.put("is_paused", 0);
+				updateParams.put("is_paused", 0);
 			} else {
-				updateParams1.put("is_paused", 1);
+				updateParams.put("is_paused", 1);
 			}
-			updateParams1.put("sunday", details.getsDayCount());
-			updateParams1.put("monday", details.getmDayCount());
-			updateParams1.put("tuesday", details.gettDayCount());
-			updateParams1.put("wednesday", details.getwDayCount());
-			updateParams1.put("thursday", details.getThDayCount());
-			updateParams1.put("friday", details.getfDayCount());
-			updateParams1.put("saturday", details.getSatDayCount());
-			updateParams1.put("timestamp", details.getTimestamp());
-			updateParams1.put("product_id", details.getProductId());
-			updateParams1.put("product_package_id", details.getProductPackageId());
-			updateParams1.put("quantity", details.getProductQty());
-			updateParams1.put("unit_price", details.getProductPrice());
-			updateParams1.put("total_price", "0");
+			updateParams.put("sunday", details.getsDayCount());
+			updateParams.put("monday", details.getmDayCount());
+			updateParams.put("tuesday", details.gettDayCount());
+			updateParams.put("wednesday", details.getwDayCount());
+			updateParams.put("thursday", details.getThDayCount());
+			updateParams.put("friday", details.getfDayCount());
+			updateParams.put("saturday", details.getSatDayCount());
+			updateParams.put("timestamp", details.getTimestamp());
+			updateParams.put("product_id", details.getProductId());
+			updateParams.put("product_package_id", details.getProductPackageId());
+			updateParams.put("quantity", details.getProductQty());
+			updateParams.put("unit_price", details.getProductPrice());
+			updateParams.put("total_price", "0");
 			if (!details.getSubscriptions_type().equals("S")) {
-				updateParams1.put(dayName, details.getProductQuantityCart());
+				updateParams.put(dayName, details.getProductQuantityCart());
 			}
-			updateJson.put(updateParams1);
+			updateJson.put(updateParams);
 
 		} catch (Exception e) {
 
@@ -684,8 +684,8 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 		}
 
 		@Override
-		protected void onPostExecute(Void result1) {
-			super.onPostExecute(result1);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			ProgressBar progress = (ProgressBar) findViewById(R.id.progressBar6);
 			progress.setVisibility(View.GONE);
 
@@ -829,9 +829,9 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 
 	public void callDialog(String Header, String msg, Context context) {
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-		builder1.setTitle(Header);
-		builder1.setMessage(msg).setCancelable(false)
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(Header);
+		builder.setMessage(msg).setCancelable(false)
 				.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
@@ -841,17 +841,17 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 					}
 				});
 
-		AlertDialog alert11 = builder1.create();
+		AlertDialog alert = builder.create();
 		if (!((Activity) context).isFinishing()) {
-			alert11.show();
+			alert.show();
 		}
 	}
 
 	public void callDialogBackPress(String Header, String msg, Context context) {
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-		builder1.setTitle(Header);
-		builder1.setMessage(msg).setCancelable(false).setPositiveButton("Save", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(Header);
+		builder.setMessage(msg).setCancelable(false).setPositiveButton("Save", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 
@@ -867,9 +867,9 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 			}
 		});
 
-		AlertDialog alert11 = builder1.create();
+		AlertDialog alert = builder.create();
 		if (!((Activity) context).isFinishing()) {
-			alert11.show();
+			alert.show();
 		}
 	}
 
