@@ -292,20 +292,20 @@ public class NotificationActivity extends AppCompatActivity {
 
             for (int i = 0; i <orderDetailsObj.length() ; i++){
 
-                JSONObject temp= orderDetailsObj.getJSONObject(i);
-                JSONObject productData=temp.getJSONObject("product_data");
-                JSONObject packageData=temp.getJSONObject("package_data");
-                String order_qty=temp.getString("quantity");
+                JSONObject orderItem= orderDetailsObj.getJSONObject(i);
+                JSONObject productData=orderItem.getJSONObject("product_data");
+                JSONObject packageData=orderItem.getJSONObject("package_data");
+                String order_qty=orderItem.getString("quantity");
                 String productName=productData.getString("product_name");
                 String brandName=productData.getString("brand_name");
                 String packageName=packageData.getString("product_package_name");
                 String product_img=productData.getString("product_thumbs");
-                TodayDeliveryDetails d=new TodayDeliveryDetails();
-                d.setItem_amount(packageName);
-                d.setItem_name(brandName+" "+productName);
-                d.setItem_qty(order_qty);
-                d.setItem_image(product_img);
-                deliveryAdapter.add(d);
+                TodayDeliveryDetails item=new TodayDeliveryDetails();
+                item.setItem_amount(packageName);
+                item.setItem_name(brandName+" "+productName);
+                item.setItem_qty(order_qty);
+                item.setItem_image(product_img);
+                deliveryAdapter.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();

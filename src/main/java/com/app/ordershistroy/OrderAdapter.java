@@ -103,24 +103,24 @@ public class OrderAdapter extends ArrayAdapter<OrderDetails> {
 
 		holder.orderIdView.setText("#"+data.getOrder_id());
 		String orderAmount = data.getOrder_amount();
-		String rs ="0";
-		String rpow="0";
+		String rupees ="0";
+		String paise="0";
 		try {
-			// split takes a regex, so the dot is quoted. For "250.75", rs is "250" and rpow is
-			// "75". For "250" there is no second part: rs is "250" and rpow stays "0".
-			String[] arrOfStr = orderAmount.split(Pattern.quote("."));
-			rs = arrOfStr[0];
-			rpow = arrOfStr[1];
+			// split takes a regex, so the dot is quoted. For "250.75", rupees is "250" and paise is
+			// "75". For "250" there is no second part: rupees is "250" and paise stays "0".
+			String[] parts = orderAmount.split(Pattern.quote("."));
+			rupees = parts[0];
+			paise = parts[1];
 		} catch (Exception e) {
 
 		}
 		try {
 			// A zero fraction is dropped: "250.00" shows as 250. At most two fraction digits are
 			// kept: "99.999" shows as 99.99, "250.5" as 250.5.
-			if (Integer.parseInt(rpow) > 0) {
-				holder.valueView.setText(context.getResources().getString(R.string.rupees) +rs+ "." + (rpow.length() > 2 ? rpow.substring(0, 2) : rpow));
+			if (Integer.parseInt(paise) > 0) {
+				holder.valueView.setText(context.getResources().getString(R.string.rupees) +rupees+ "." + (paise.length() > 2 ? paise.substring(0, 2) : paise));
 			} else {
-				holder.valueView.setText(context.getResources().getString(R.string.rupees) + rs);
+				holder.valueView.setText(context.getResources().getString(R.string.rupees) + rupees);
 			}
 		} catch (Exception e){
 
@@ -160,20 +160,20 @@ public class OrderAdapter extends ArrayAdapter<OrderDetails> {
 
 			if (arrSettings.length() > 0) {
 				for (int i = 0; i < arrSettings.length(); i++) {
-					JSONObject c = arrSettings.getJSONObject(i);
-					String nameStr = c.getString("name");
+					JSONObject setting = arrSettings.getJSONObject(i);
+					String nameStr = setting.getString("name");
 
 					if (nameStr.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
-						String str = c.getString("value");
-						holder.sendInvoiceView.setTextColor(Color.parseColor(str));
-						holder.orderIdView.setTextColor(Color.parseColor(str));
+						String value = setting.getString("value");
+						holder.sendInvoiceView.setTextColor(Color.parseColor(value));
+						holder.orderIdView.setTextColor(Color.parseColor(value));
 					}
 					if (nameStr.equalsIgnoreCase("APP_BTN_BG_COLOR")) {
-						String str = c.getString("value");
+						String value = setting.getString("value");
 
 						Drawable drawable = new DrawableBuilder()
 								.rectangle()
-								.solidColor(Color.parseColor(str))
+								.solidColor(Color.parseColor(value))
 								.bottomLeftRadius(10)
 								.bottomRightRadius(10)
 								.topLeftRadius(10)
@@ -183,11 +183,11 @@ public class OrderAdapter extends ArrayAdapter<OrderDetails> {
 						holder.raiseComplainView.setBackground(drawable);
 					}
 					if (nameStr.equalsIgnoreCase("APP_BTN_TXT_COLOR")) {
-						String str = c.getString("value");
-						holder.raiseComplainView.setTextColor(Color.parseColor(str));
+						String value = setting.getString("value");
+						holder.raiseComplainView.setTextColor(Color.parseColor(value));
 					}
 					if (nameStr.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
-						String str = c.getString("value");
+						String value = setting.getString("value");
 
 					}
 				}

@@ -108,24 +108,24 @@ public class OrderHistroy extends AppCompatActivity {
 
 			if (arrSettings.length() > 0) {
 				for (int i = 0; i < arrSettings.length(); i++) {
-					JSONObject c = arrSettings.getJSONObject(i);
-					String nameStr = c.getString("name");
+					JSONObject setting = arrSettings.getJSONObject(i);
+					String nameStr = setting.getString("name");
 
 					if (nameStr.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
-						String str = c.getString("value");
+						String value = setting.getString("value");
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-							getWindow().setStatusBarColor(Color.parseColor(str));
+							getWindow().setStatusBarColor(Color.parseColor(value));
 						} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-							getWindow().setStatusBarColor(Color.parseColor(str));
+							getWindow().setStatusBarColor(Color.parseColor(value));
 						}
-						toolbar.setBackgroundColor(Color.parseColor(str));
+						toolbar.setBackgroundColor(Color.parseColor(value));
 					}
 					if (nameStr.equalsIgnoreCase("APP_BTN_BG_COLOR")) {
-						String str = c.getString("value");
+						String value = setting.getString("value");
 
 						Drawable drawable = new DrawableBuilder()
 								.rectangle()
-								.solidColor(Color.parseColor(str))
+								.solidColor(Color.parseColor(value))
 								.bottomLeftRadius(6)
 								.bottomRightRadius(6)
 								.topLeftRadius(6)
@@ -135,11 +135,11 @@ public class OrderHistroy extends AppCompatActivity {
 						categoryButton.setBackground(drawable);
 					}
 					if (nameStr.equalsIgnoreCase("APP_BTN_TXT_COLOR")) {
-						String str = c.getString("value");
-						categoryButton.setTextColor(Color.parseColor(str));
+						String value = setting.getString("value");
+						categoryButton.setTextColor(Color.parseColor(value));
 					}
 					if (nameStr.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
-						String str = c.getString("value");
+						String value = setting.getString("value");
 
 					}
 				}
@@ -253,20 +253,20 @@ public class OrderHistroy extends AppCompatActivity {
 						JSONArray dataOBJ= jsonObj.getJSONArray("data");
 						for(int i=0;i<dataOBJ.length();i++)
 							{
-								final JSONObject d = dataOBJ.getJSONObject(i);
+								final JSONObject order = dataOBJ.getJSONObject(i);
 
-								String deliveryDate = d.getString("delivery_date");
-								String orderIdStr = d.getString("order_id");
-								String orderStatus = d.getString("order_status");
-								String orderType = d.getString("order_type");
+								String deliveryDate = order.getString("delivery_date");
+								String orderIdStr = order.getString("order_id");
+								String orderStatus = order.getString("order_status");
+								String orderType = order.getString("order_type");
 								String orderAmount = "0";
 								// A null amount is stored as "0", which the adapter shows as the
 								// rupee sign followed by 0.
-								if(!d.isNull("order_amount")){
-									orderAmount = d.getString("order_amount");
+								if(!order.isNull("order_amount")){
+									orderAmount = order.getString("order_amount");
 								}
 
-								JSONArray orderDetailsOBJ= d.getJSONArray("order_details");
+								JSONArray orderDetailsOBJ= order.getJSONArray("order_details");
 
 
 								String quantity = "";
@@ -289,15 +289,15 @@ public class OrderHistroy extends AppCompatActivity {
 								}
 
 
-								String vendorId = d.getString("vendor_id");
-								String vendorName = d.getString("vendor_name");
+								String vendorId = order.getString("vendor_id");
+								String vendorName = order.getString("vendor_name");
 
 								final OrderDetails orderDetails = new OrderDetails();
 
 								orderDetails.setQuantity(quantity);
 								orderDetails.setVendor_id(vendorId);
-								if(d.has("hub_display_name")){
-									orderDetails.setVendor_name(d.getString("hub_display_name"));
+								if(order.has("hub_display_name")){
+									orderDetails.setVendor_name(order.getString("hub_display_name"));
 								}else{
 									orderDetails.setVendor_name(vendorName);
 								}
@@ -309,7 +309,7 @@ public class OrderHistroy extends AppCompatActivity {
 								orderDetails.setProduct_package_name(productPackageName);
 								
 								// The raw order JSON is kept for the detail and invoice screens.
-								orderDetails.setOrderSingleJson(d.toString());
+								orderDetails.setOrderSingleJson(order.toString());
 
 								orderDetails.setDelivery_date(deliveryDate);
 								orderDetails.setOrder_id(orderIdStr);
