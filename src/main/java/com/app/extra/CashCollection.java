@@ -57,7 +57,7 @@ import top.defaults.drawabletoolbox.DrawableBuilder;
 public class CashCollection extends AppCompatActivity {
     Spinner timeSlotSpinner;
     List<String> timeSlots;
-    private Button contactUsButton2;
+    private Button contactUsButton;
     /**
      * These stay empty when the login JSON cannot be parsed or when no extras are passed, and the
      * request is then sent with those empty values.
@@ -209,10 +209,10 @@ public class CashCollection extends AppCompatActivity {
 
         });
 
-        Button myButton = (Button) findViewById(R.id.button7);
-        contactUsButton2 = (Button) findViewById(R.id.contact_us_btn);
+        Button requestButton = (Button) findViewById(R.id.button7);
+        contactUsButton = (Button) findViewById(R.id.contact_us_btn);
 
-        myButton.setOnClickListener(new View.OnClickListener() {
+        requestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The date and time are copied on the UI thread before the task starts, because
@@ -223,7 +223,7 @@ public class CashCollection extends AppCompatActivity {
             }
         });
 
-        contactUsButton2.setOnClickListener(new View.OnClickListener() {
+        contactUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -284,18 +284,18 @@ public class CashCollection extends AppCompatActivity {
 
                     if (name.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
                         String value = object.getString("value");
-                        new DrawableBuilder().rectangle().solidColor(android.graphics.Color.parseColor(value)).bottomLeftRadius(10).bottomRightRadius(10).topLeftRadius(10).topRightRadius(10).build();
-                        myButton.setBackgroundColor(android.graphics.Color.parseColor(value));
-                        contactUsButton2.setBackgroundColor(android.graphics.Color.parseColor(value));
+                        new DrawableBuilder().rectangle().solidColor(Color.parseColor(value)).bottomLeftRadius(10).bottomRightRadius(10).topLeftRadius(10).topRightRadius(10).build();
+                        requestButton.setBackgroundColor(Color.parseColor(value));
+                        contactUsButton.setBackgroundColor(Color.parseColor(value));
                     }
                     if (name.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
                         String value = object.getString("value");
 
-                        toolbar.setBackgroundColor(android.graphics.Color.parseColor(value));
+                        toolbar.setBackgroundColor(Color.parseColor(value));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            CashCollection.this.getWindow().setStatusBarColor(android.graphics.Color.parseColor(value));
+                            CashCollection.this.getWindow().setStatusBarColor(Color.parseColor(value));
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            CashCollection.this.getWindow().setStatusBarColor(android.graphics.Color.parseColor(value));
+                            CashCollection.this.getWindow().setStatusBarColor(Color.parseColor(value));
                         }
 
 
@@ -304,15 +304,15 @@ public class CashCollection extends AppCompatActivity {
                     // the button background, and whichever comes later wins.
                     if (name.equalsIgnoreCase("APP_BTN_BG_COLOR")) {
                         String value = object.getString("value");
-                        myButton.setBackgroundColor(android.graphics.Color.parseColor(value));
-                        contactUsButton2.setBackgroundColor(android.graphics.Color.parseColor(value));
+                        requestButton.setBackgroundColor(Color.parseColor(value));
+                        contactUsButton.setBackgroundColor(Color.parseColor(value));
 
                     }
 
                     if (name.equalsIgnoreCase("APP_BTN_TXT_COLOR")) {
                         String value = object.getString("value");
-                        myButton.setTextColor(android.graphics.Color.parseColor(value));
-                        contactUsButton2.setTextColor(android.graphics.Color.parseColor(value));
+                        requestButton.setTextColor(Color.parseColor(value));
+                        contactUsButton.setTextColor(Color.parseColor(value));
 
                     }
                 }

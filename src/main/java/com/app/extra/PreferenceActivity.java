@@ -1601,7 +1601,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rlview3);
-            View line_view = (View) findViewById(R.id.view3);
+            View line_view = findViewById(R.id.view3);
             // With no slots at all, the time section and its divider are hidden because there is
             // nothing to pick.
             if (timeIds.size() == 0) {
