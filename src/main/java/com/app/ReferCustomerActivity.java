@@ -401,12 +401,12 @@ public class ReferCustomerActivity extends AppCompatActivity implements
                         toolbar.setBackgroundColor(Color.parseColor(app_primary_color));
                     }
                     if (settingName.equalsIgnoreCase("APP_BTN_BG_COLOR")){
-                        String APP_BTN_BG_COLOR=setting.getString("value");
-                        invite_rl.setBackgroundColor(Color.parseColor(APP_BTN_BG_COLOR));
-                        call_for_assist_tv.setBackgroundColor(Color.parseColor(APP_BTN_BG_COLOR));
+                        String buttonColor=setting.getString("value");
+                        invite_rl.setBackgroundColor(Color.parseColor(buttonColor));
+                        call_for_assist_tv.setBackgroundColor(Color.parseColor(buttonColor));
                         Drawable drawable = new DrawableBuilder()
                                 .rectangle()
-                                .solidColor(Color.parseColor(APP_BTN_BG_COLOR))
+                                .solidColor(Color.parseColor(buttonColor))
                                 .bottomLeftRadius(10)
                                 .bottomRightRadius(10)
                                 .topLeftRadius(10)
@@ -416,8 +416,8 @@ public class ReferCustomerActivity extends AppCompatActivity implements
                                 .build();
                     }
                     if (settingName.equalsIgnoreCase("APP_BTN_TXT_COLOR")){
-                        String APP_BTN_TXT_COLOR=setting.getString("value");
-                        call_for_assist_tv.setTextColor(Color.parseColor(APP_BTN_TXT_COLOR));
+                        String buttonTextColor=setting.getString("value");
+                        call_for_assist_tv.setTextColor(Color.parseColor(buttonTextColor));
                     }
 
                 }

@@ -61,10 +61,9 @@ public class NotificationActivity extends AppCompatActivity {
      * minute it gives "N sec ago", under an hour "N min ago", under a day "Nh ago", and otherwise
      * "dd MMMM, yyyy". Returns "" if the input does not parse.
      */
-    public String countTime(String PredifinedFormat){
+    public String countTime(String time){
 
         String now_date = "";
-        String converted_date = PredifinedFormat;
         try {
             Date dateObj = new Date();
             DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -78,7 +77,7 @@ public class NotificationActivity extends AppCompatActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
         try {
-            Date date1 = format.parse(converted_date);
+            Date date1 = format.parse(time);
             Date date2 = format.parse(now_date);
             // E.g. 7,530,000 ms gives days 0, hours 2, minutes 5 and seconds 30, so the label is
             // "2h ago".
@@ -90,10 +89,10 @@ public class NotificationActivity extends AppCompatActivity {
 
             SimpleDateFormat formatdate = new SimpleDateFormat("dd MMMM, yyyy");
             SimpleDateFormat input = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            Date oneWayTripDate = null;
+            Date date = null;
 
             try {
-                oneWayTripDate = input.parse(PredifinedFormat);  //parse input
+                date = input.parse(time);  //parse input
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -106,7 +105,7 @@ public class NotificationActivity extends AppCompatActivity {
                 return Math.abs(hours) + "h ago";
             }else
                 return
-                        ""+formatdate.format(oneWayTripDate);
+                        ""+formatdate.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,11 +156,11 @@ public class NotificationActivity extends AppCompatActivity {
         try {
             // local_url holds a JSON settings object whose app_dynamic_setting entries can recolor
             // this screen. A missing or malformed value leaves the default colors.
-            String Json_responce= prefs.getString("local_url","");
-            System.out.println("Setting URLLL    "+Json_responce);
-            JSONObject json_main = new JSONObject(Json_responce);
+            String localUrl= prefs.getString("local_url","");
+            System.out.println("Setting URLLL    "+localUrl);
+            JSONObject settings = new JSONObject(localUrl);
 
-            JSONArray json_array = json_main.getJSONArray("app_dynamic_setting");
+            JSONArray json_array = settings.getJSONArray("app_dynamic_setting");
 
             if(json_array.length()>0) {
                 for (int i = 0; i < json_array.length(); i++) {
@@ -173,16 +172,16 @@ public class NotificationActivity extends AppCompatActivity {
                     // The value must parse with Color.parseColor. An invalid value throws, which
                     // skips the remaining entries.
                     if (name.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
-                        String APP_PRIMARY_COLOR = json_data.getString("value");
+                        String primaryColor = json_data.getString("value");
 
                         // setStatusBarColor exists only from API 21, so older devices keep their
                         // default status bar.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            getWindow().setStatusBarColor(Color.parseColor(APP_PRIMARY_COLOR));
+                            getWindow().setStatusBarColor(Color.parseColor(primaryColor));
                         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            getWindow().setStatusBarColor(Color.parseColor(APP_PRIMARY_COLOR));
+                            getWindow().setStatusBarColor(Color.parseColor(primaryColor));
                         }
-                        toolbar.setBackgroundColor(Color.parseColor(APP_PRIMARY_COLOR));
+                        toolbar.setBackgroundColor(Color.parseColor(primaryColor));
                     }
                     if (name.equalsIgnoreCase("logo_round")) {
                         json_data.getString("value");
@@ -204,14 +203,14 @@ public class NotificationActivity extends AppCompatActivity {
                 String code=noti.getCode();
                 if(code.equals("1003")){
                     deliveryTime=noti.getTime();
-                    JSONObject orderDetailsObj= null;
+                    JSONObject notificationJson= null;
                     try {
                         // For code 1003, the stored raw notification carries the delivered items
                         // in product.order_details.
-                        orderDetailsObj = new JSONObject(noti.getSingleJson());
-                        if(orderDetailsObj.has("product")){
+                        notificationJson = new JSONObject(noti.getSingleJson());
+                        if(notificationJson.has("product")){
 
-                            JSONObject productObj=orderDetailsObj.getJSONObject("product");
+                            JSONObject productObj=notificationJson.getJSONObject("product");
                             JSONArray deliveries=productObj.getJSONArray("order_details");
 
                             showDeliver_TodayDialog(deliveries.toString());
@@ -288,11 +287,11 @@ public class NotificationActivity extends AppCompatActivity {
         deliveryAdapter = new DeliveryTodayDialogListAdapter(NotificationActivity.this, R.layout.del_today_list_item, deliveryList);
         del_today_listview.setAdapter(deliveryAdapter);
         try {
-            JSONArray orderDetailsObj = new JSONArray(orderDetails);
+            JSONArray orderItems = new JSONArray(orderDetails);
 
-            for (int i = 0; i <orderDetailsObj.length() ; i++){
+            for (int i = 0; i <orderItems.length() ; i++){
 
-                JSONObject orderItem= orderDetailsObj.getJSONObject(i);
+                JSONObject orderItem= orderItems.getJSONObject(i);
                 JSONObject productData=orderItem.getJSONObject("product_data");
                 JSONObject packageData=orderItem.getJSONObject("package_data");
                 String order_qty=orderItem.getString("quantity");
@@ -364,11 +363,10 @@ public class NotificationActivity extends AppCompatActivity {
                     details.setSingleJson(notification.toString());
 
                     //add this item to adapter
-                    final NotificationDetails finalDetails = details;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            notifications.add(finalDetails);
+                            notifications.add(details);
                         }
                     });
 
