@@ -277,9 +277,9 @@ public class OrderAdapter extends ArrayAdapter<OrderDetails> {
 				// Going back 6 days gives a 7-day range that includes today. This matches the
 				// countTime(...) <= 6 test used to set flag 1.
 				cal.add(Calendar.DATE, -6);
-				Date minus7Days = cal.getTime();
+				Date sixDaysAgo = cal.getTime();
 			    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy");
-			    startDate = dateFormat.format(minus7Days);
+			    startDate = dateFormat.format(sixDaysAgo);
 			    
 			    
 			    

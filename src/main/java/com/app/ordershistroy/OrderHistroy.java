@@ -115,7 +115,7 @@ public class OrderHistroy extends AppCompatActivity {
 						String value = setting.getString("value");
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							getWindow().setStatusBarColor(Color.parseColor(value));
-						} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							getWindow().setStatusBarColor(Color.parseColor(value));
 						}
 						toolbar.setBackgroundColor(Color.parseColor(value));
@@ -194,8 +194,7 @@ public class OrderHistroy extends AppCompatActivity {
 
  	    });
         
-        Button b = (Button) findViewById(R.id.button6);
-        b.setOnClickListener(new View.OnClickListener() {
+        categoryButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
          	
