@@ -271,7 +271,7 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 		});
 
 		ImageView toolbarimage = (ImageView) findViewById(R.id.fab);
-		ImageView toobarImage11 = (CircleImageView) findViewById(R.id.fab11);
+		ImageView toolbarRoundImage = (CircleImageView) findViewById(R.id.fab11);
 
 		try {
 			String apiResponse = prefs.getString("local_url", "");
@@ -354,7 +354,7 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 
 			}
 		});
-		toobarImage11.setOnClickListener(new View.OnClickListener() {
+		toolbarRoundImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -452,20 +452,20 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 
-				String getProductUrl = HostUrl.apiUrl3 + "subscriptions/get-all-subscriptions-by-customer-id"
+				String url = HostUrl.apiUrl3 + "subscriptions/get-all-subscriptions-by-customer-id"
 						+ "?customer_id=" + customerId;
 
-				HttpGet httppost = new HttpGet(getProductUrl);
+				HttpGet httpGet = new HttpGet(url);
 
-				httppost.setHeader("Auth-key", authKey);
-				httppost.addHeader("Accept", "application/json");
-				httppost.addHeader("Content-Type", "application/json");
+				httpGet.setHeader("Auth-key", authKey);
+				httpGet.addHeader("Accept", "application/json");
+				httpGet.addHeader("Content-Type", "application/json");
 
-				HttpResponse httpResponse = httpclient.execute(httppost);
+				HttpResponse httpResponse = httpclient.execute(httpGet);
 				int status = httpResponse.getStatusLine().getStatusCode();
-				String s = EntityUtils.toString(httpResponse.getEntity());
-				System.out.println("responseData---->get All Subscriptions " + s);
-				JSONObject responseData = new JSONObject(s);
+				String responseString = EntityUtils.toString(httpResponse.getEntity());
+				System.out.println("responseData---->get All Subscriptions " + responseString);
+				JSONObject responseData = new JSONObject(responseString);
 				if (status == 200) {
 
 					JSONObject meta = responseData.getJSONObject("meta");
@@ -900,9 +900,9 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 
-				String addtocartUrl = HostUrl.apiUrl3 + "subscriptions/update-subscription";
+				String url = HostUrl.apiUrl3 + "subscriptions/update-subscription";
 
-				HttpPost httppost = new HttpPost(addtocartUrl);
+				HttpPost httppost = new HttpPost(url);
 				String json = updateJson.toString();
 				StringEntity se = new StringEntity(json);
 
@@ -914,8 +914,8 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 
 				HttpResponse httpResponse = httpclient.execute(httppost);
 				int status = httpResponse.getStatusLine().getStatusCode();
-				String s = EntityUtils.toString(httpResponse.getEntity());
-				JSONObject responseData = new JSONObject(s);
+				String responseString = EntityUtils.toString(httpResponse.getEntity());
+				JSONObject responseData = new JSONObject(responseString);
 
 				if (status == 200) {
 
