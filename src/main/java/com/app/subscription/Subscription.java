@@ -744,9 +744,9 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 		final MenuItem menuItem = menu.findItem(R.id.menu_coming_tmrw);
 		MenuItemCompat.setActionView(menuItem, R.layout.layout_menu_cmng_tommorow);
 
-		RelativeLayout rlTxCt = (RelativeLayout) MenuItemCompat.getActionView(menuItem);
-		ImageView ivMgProfile = (ImageView) rlTxCt.findViewById(R.id.menu_cmng_tommorow_iv);
-		ivMgProfile.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout actionView = (RelativeLayout) MenuItemCompat.getActionView(menuItem);
+		ImageView comingTomorrowIcon = (ImageView) actionView.findViewById(R.id.menu_cmng_tommorow_iv);
+		comingTomorrowIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -827,10 +827,10 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 		}
 	}
 
-	public void callDialog(String Header, String msg, Context context) {
+	public void callDialog(String header, String msg, Context context) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(Header);
+		builder.setTitle(header);
 		builder.setMessage(msg).setCancelable(false)
 				.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
 					@Override
@@ -847,10 +847,10 @@ public class Subscription extends AppCompatActivity implements NotifyDataAdapter
 		}
 	}
 
-	public void callDialogBackPress(String Header, String msg, Context context) {
+	public void callDialogBackPress(String header, String msg, Context context) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(Header);
+		builder.setTitle(header);
 		builder.setMessage(msg).setCancelable(false).setPositiveButton("Save", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
