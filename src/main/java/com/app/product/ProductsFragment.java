@@ -48,8 +48,7 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
 
         ProductsFragment fragment = new ProductsFragment();
         System.out.println("Categoty Nameeeee  checkkkk  " + category_name);
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("check", data);
         bundle.putString("category_name", category_name);
         fragment.setArguments(bundle);
@@ -116,7 +115,7 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
                         in_stock = obj.getString("in_stock");
                     }
 
-                    String getvendor_product_price_id = obj.getString("vendor_product_price_id");
+                    String vendor_product_price_id = obj.getString("vendor_product_price_id");
 
                     double product_price_sample = 0.0;
                     String product_package_id_sample = "";
@@ -140,8 +139,8 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
                                 requested_status = sampleObject.getBoolean("requested_status");
                             }
 
-                        } catch (ClassCastException er) {
-                            er.printStackTrace();
+                        } catch (ClassCastException e) {
+                            e.printStackTrace();
                         }
 
                     }
@@ -159,7 +158,7 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
                         object.setVendor_name(vendor_name);
                     }
 
-                    object.setVendor_product_price_id(getvendor_product_price_id);
+                    object.setVendor_product_price_id(vendor_product_price_id);
                     object.setProductPackageMrpNew(packageMrp);
                     object.setProduct_type(product_type);
                     object.setRequested_status(requested_status);
@@ -216,8 +215,8 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
                         packageMrpC = packageMrpC + prepaidChargeC;
                         productPrice = String.valueOf(productPriceC);
                         packageMrp = String.valueOf(packageMrpC);
-                    } catch (Exception ee) {
-                        ee.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     String launch_date = "";
@@ -308,11 +307,11 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
                             String fDayString = subscriptionJsonObject.getString("fDay");
                             String satDayString = subscriptionJsonObject.getString("satDay");
                             String dateString = subscriptionJsonObject.getString("date");
-                            Boolean subscriptionString = subscriptionJsonObject.getBoolean("subscription");
+                            Boolean subscription = subscriptionJsonObject.getBoolean("subscription");
 
                             String alternateQuantity = subscriptionJsonObject.getString("alternate_quantity");
 
-                            object.setSunBcription(subscriptionString);
+                            object.setSunBcription(subscription);
                             object.setsDayCount(sDayString);
                             object.setmDayCount(mDayString);
                             object.settDayCount(tDayString);
@@ -325,8 +324,8 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
                             // above.
                             object.setDate(dateString);
 
-                        } catch (Exception ee) {
-                            ee.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
 
                         }
                     }
@@ -334,8 +333,8 @@ public final class ProductsFragment extends Fragment implements NotifyDataAdapte
                     productList.add(object);
                     adapter.add(object);
 
-                } catch (Exception WE) {
-                    WE.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
