@@ -145,7 +145,7 @@ public class VendorDetailsActivity extends AppCompatActivity implements View.OnC
                     }else {
                         number = "91"+"9000000000";
                     }
-                    Intent sendIntent =new Intent("android.intent.action.MAIN");
+                    Intent sendIntent =new Intent(Intent.ACTION_MAIN);
                     sendIntent.setAction(Intent.ACTION_VIEW);
                     String url = "https://wa.me/"+number;
                     sendIntent.setData(Uri.parse(url));
@@ -201,7 +201,7 @@ public class VendorDetailsActivity extends AppCompatActivity implements View.OnC
                     }else {
                         number = "91"+"9000000000";
                     }
-                    Intent sendIntent =new Intent("android.intent.action.MAIN");
+                    Intent sendIntent =new Intent(Intent.ACTION_MAIN);
                     sendIntent.setAction(Intent.ACTION_VIEW);
                     String url = "https://wa.me/"+number;
                     sendIntent.setData(Uri.parse(url));
@@ -261,18 +261,17 @@ public class VendorDetailsActivity extends AppCompatActivity implements View.OnC
 
             if (jarray.length() > 0) {
                 for (int i = 0; i < jarray.length(); i++) {
-                    JSONObject jsonObject = null;
-                    jsonObject = jarray.getJSONObject(i);
+                    JSONObject jsonObject = jarray.getJSONObject(i);
                     String name = jsonObject.getString("name");
                     if (name.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
                         String value = jsonObject.getString("value");
                         // An unparseable colour value throws, and the outer catch then skips every
                         // remaining setting in the array.
-                        Drawable drawableLogout = new DrawableBuilder().rectangle().solidColor(Color.parseColor(value)).bottomLeftRadius(10)
+                        Drawable background = new DrawableBuilder().rectangle().solidColor(Color.parseColor(value)).bottomLeftRadius(10)
                                 .bottomRightRadius(10)
                                 .topLeftRadius(10)
                                 .topRightRadius(10).build();
-                        callMilkmanButton.setBackground(drawableLogout);
+                        callMilkmanButton.setBackground(background);
                     }
 
                     if (name.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
@@ -284,11 +283,11 @@ public class VendorDetailsActivity extends AppCompatActivity implements View.OnC
                     // whichever entry comes later in the array wins.
                     if (name.equalsIgnoreCase("APP_BTN_BG_COLOR")) {
                         String value = jsonObject.getString("value");
-                        Drawable drawableLogout = new DrawableBuilder().rectangle().solidColor(Color.parseColor(value)).bottomLeftRadius(10)
+                        Drawable background = new DrawableBuilder().rectangle().solidColor(Color.parseColor(value)).bottomLeftRadius(10)
                                 .bottomRightRadius(10)
                                 .topLeftRadius(10)
                                 .topRightRadius(10).build();
-                        callMilkmanButton.setBackground(drawableLogout);
+                        callMilkmanButton.setBackground(background);
                     }
 
                     if (name.equalsIgnoreCase("APP_BTN_TXT_COLOR")) {
