@@ -136,9 +136,9 @@ public class SendInvoice extends AppCompatActivity{
             // Converts a "yyyy-MM-dd" value to "dd MMMM, yyyy", with the month name in the
             // device's default locale. A parse failure leaves the date view unchanged.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            Date value = formatter.parse(delivery_date);
+            Date parsedDate = formatter.parse(delivery_date);
             SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMMM, yyyy"); //this format changeable
-            delivery_date = dateFormatter.format(value);
+            delivery_date = dateFormatter.format(parsedDate);
 
             date.setText(delivery_date + " -");
         } catch (Exception e) {
@@ -299,14 +299,14 @@ public class SendInvoice extends AppCompatActivity{
                 JSONObject jsonObject = new JSONObject(responseBody);
                 // Success
                 if (responseCode == 200) {
-                    JSONObject json = jsonObject.getJSONObject("meta");
-                    int code = json.getInt("code");
+                    JSONObject meta = jsonObject.getJSONObject("meta");
+                    int code = meta.getInt("code");
                     if (code == 200) {
                         resultCode = 1;
-                        resultMessage = json.getString("message");
+                        resultMessage = meta.getString("message");
                     } else {
                         resultCode = 0;
-                        resultMessage = json.getString("message");
+                        resultMessage = meta.getString("message");
                     }
                 } else {
                     resultCode = 0;
