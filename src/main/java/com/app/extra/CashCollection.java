@@ -160,10 +160,10 @@ public class CashCollection extends AppCompatActivity {
 
                 try {
                     String date = dateView.getText().toString();
-                    String[] byThecolon = date.split("-");
-                    String month = byThecolon[1].trim();
-                    String day = byThecolon[0].trim();
-                    String year = byThecolon[2].trim();
+                    String[] parts = date.split("-");
+                    String month = parts[1].trim();
+                    String day = parts[0].trim();
+                    String year = parts[2].trim();
                     // Calendar months are zero-based, so "03" becomes 2. If parsing fails, the
                     // picker fields keep their last values, which are 0 before the first
                     // successful parse.
@@ -350,7 +350,7 @@ public class CashCollection extends AppCompatActivity {
         String resultMessage = "";
 
         @Override
-        protected Void doInBackground(Void... urls) {
+        protected Void doInBackground(Void... params) {
 
             try {
                 HttpClient client = new DefaultHttpClient();
@@ -358,16 +358,16 @@ public class CashCollection extends AppCompatActivity {
 
                 HttpPost httppost = new HttpPost(api_url);
 
-                JSONObject jsonRegister = new JSONObject();
-                jsonRegister.put("customer_id", customerId);
-                jsonRegister.put("customer_email", email);
-                jsonRegister.put("date", date);
-                jsonRegister.put("time", time);
-                jsonRegister.put("amount", amount);
+                JSONObject requestParams = new JSONObject();
+                requestParams.put("customer_id", customerId);
+                requestParams.put("customer_email", email);
+                requestParams.put("date", date);
+                requestParams.put("time", time);
+                requestParams.put("amount", amount);
 
                 System.out.println("json.tostring////-->" + "");
 
-                StringEntity se = new StringEntity(jsonRegister.toString());
+                StringEntity se = new StringEntity(requestParams.toString());
 
                 httppost.setEntity(se);
                 httppost.setHeader("Auth-Key", authKey);
@@ -388,8 +388,8 @@ public class CashCollection extends AppCompatActivity {
 
                 if (statusCode == 200) {
                     JSONObject metaObject = jo.getJSONObject("meta");
-                    int storesCode = metaObject.getInt("code");
-                    if (storesCode == 200) {
+                    int code = metaObject.getInt("code");
+                    if (code == 200) {
                         success = 1;
                         resultMessage = metaObject.getString("message");
 
@@ -476,8 +476,8 @@ public class CashCollection extends AppCompatActivity {
 
                 if (statusCode == 200) {
                     JSONObject metaObject = jo.getJSONObject("meta");
-                    int storesCode = metaObject.getInt("code");
-                    if (storesCode == 200) {
+                    int code = metaObject.getInt("code");
+                    if (code == 200) {
 
                         System.out.println("inside 200");
                         JSONArray dataArray = jo.getJSONArray("data");
@@ -504,7 +504,7 @@ public class CashCollection extends AppCompatActivity {
                         });
 
 
-                    } else if (storesCode == 409) {
+                    } else if (code == 409) {
                         System.out.println("inside 409");
                         String resultMessage = metaObject.getString("messgae");
                     } else {
