@@ -191,15 +191,15 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 HttpClient httpclient = new DefaultHttpClient();
                 String url = HostUrl.apiUrl3 + "delivery-preferences/add-delivery-preferences";
 
-                HttpPost httpost = new HttpPost(url);
+                HttpPost httpPost = new HttpPost(url);
                 // The JSON is built on the UI thread by createJson before execute. This thread
                 // only reads it.
                 String json = preferencesJson.toString();
-                httpost.setEntity(new StringEntity(json));
-                httpost.setHeader("Auth-Key", authKey);
-                httpost.addHeader("Accept", "application/json");
-                httpost.addHeader("Content-Type", "application/json");
-                HttpResponse response = httpclient.execute(httpost);
+                httpPost.setEntity(new StringEntity(json));
+                httpPost.setHeader("Auth-Key", authKey);
+                httpPost.addHeader("Accept", "application/json");
+                httpPost.addHeader("Content-Type", "application/json");
+                HttpResponse response = httpclient.execute(httpPost);
                 int code = response.getStatusLine().getStatusCode();
                 String responseBody = EntityUtils.toString(response.getEntity());
                 // The body is parsed as JSON before the status is checked, so a non-JSON error
@@ -409,8 +409,8 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
             // The user-login JSON supplies the ids and auth key for both requests. If it is
             // missing or malformed, they stay empty and the requests are sent with empty values.
             prefs = getSharedPreferences(HostUrl.prefName, MODE_PRIVATE);
-            String customerIdString = prefs.getString("user-login", "");
-            JSONObject customerDetailsObject = new JSONObject(customerIdString);
+            String userLogin = prefs.getString("user-login", "");
+            JSONObject customerDetailsObject = new JSONObject(userLogin);
             customerId = customerDetailsObject.getString("customer_id");
             locationId = customerDetailsObject.getString("location_id");
             authKey = customerDetailsObject.getString("auth_key");
@@ -441,24 +441,24 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
         try {
             // A missing or empty setting makes the JSON parse fail. The catch keeps the default
             // colours.
-            String urls = prefs.getString("local_url", "");
-            System.out.println("Setting URLLL    "+urls);
-            JSONObject jsonObjectUrls = new JSONObject(urls);
+            String localUrl = prefs.getString("local_url", "");
+            System.out.println("Setting URLLL    "+localUrl);
+            JSONObject settings = new JSONObject(localUrl);
             // Settings are applied in array order. APP_SECONDARY_COLOR and APP_BTN_BG_COLOR both
             // set the submit background, so whichever comes later in the array wins.
-            JSONArray dynamicSettingJsonArray = jsonObjectUrls.getJSONArray("app_dynamic_setting");
+            JSONArray dynamicSettingJsonArray = settings.getJSONArray("app_dynamic_setting");
             if(dynamicSettingJsonArray.length() > 0){
                 for(int i=0;i<dynamicSettingJsonArray.length();i++){
                     JSONObject jsonObject = dynamicSettingJsonArray.getJSONObject(i);
-                    String dynamicSetting = jsonObject.getString("name");
-                        if (dynamicSetting.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
+                    String settingName = jsonObject.getString("name");
+                        if (settingName.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
                             // An invalid colour string makes parseColor throw. The outer catch
                             // stops the loop there, so later settings are not applied and the
                             // defaults stay for them.
                             secondaryColor = jsonObject.getString("value");
                             submitText.setBackgroundColor(Color.parseColor(secondaryColor));
                         }
-                        if(dynamicSetting.equalsIgnoreCase("APP_PRIMARY_COLOR")){
+                        if(settingName.equalsIgnoreCase("APP_PRIMARY_COLOR")){
                             primaryColor = jsonObject.getString("value");
                             // setStatusBarColor exists only from Lollipop on. Older devices keep
                             // the theme's status bar colour.
@@ -484,11 +484,11 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                             keepInBagText.setBackgroundColor(Color.parseColor(primaryColor));
                             inHandDeliveryText.setBackgroundColor(Color.parseColor(primaryColor));
                         }
-                        if(dynamicSetting.equalsIgnoreCase("APP_BTN_BG_COLOR")){
+                        if(settingName.equalsIgnoreCase("APP_BTN_BG_COLOR")){
                             String buttonBackGroundColor = jsonObject.getString("value");
                             submitText.setBackgroundColor(Color.parseColor(buttonBackGroundColor));
                         }
-                        if(dynamicSetting.equalsIgnoreCase("APP_BTN_TXT_COLOR")){
+                        if(settingName.equalsIgnoreCase("APP_BTN_TXT_COLOR")){
                             String buttonTextColor = jsonObject.getString("value");
                             submitText.setTextColor(Color.parseColor(buttonTextColor));
                         }
@@ -512,7 +512,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 if (timeIds.size() > 0) {
                     if (timeLabels.size() > 0) {
                         if (!customizeCheckBox.isChecked()) {
-                            showDeliver_TodayDialog();
+                            showTimeSlotDialog();
                         }
                     }
                 } else {
@@ -528,7 +528,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 // which stays at the last day tapped.
                 if (timeIds.size() > 0) {
                     if (customizeCheckBox.isChecked()) {
-                        showDeliver_TodayDialog();
+                        showTimeSlotDialog();
                     }
                 } else {
                     Snackbar.make(v, "Time Not Found.", Snackbar.LENGTH_LONG)
@@ -549,8 +549,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 try {
-                    CheckBox checkBox = customizeCheckBox;
-                    if (checkBox.isChecked()) {
+                    if (customizeCheckBox.isChecked()) {
 
                         // Turning customise on selects Sunday (index 0), but no day label is
                         // highlighted until one is tapped.
@@ -837,8 +836,6 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                 openDialog();
             }
         });
-        CheckBox checkBox = customizeCheckBox;
-        checkBox.isChecked();
         ringDoorBellRadio = (RadioButton) findViewById(R.id.sound);
         dropAtDoorRadio = (RadioButton) findViewById(R.id.sound1);
         inHandDeliveryRadio = (RadioButton) findViewById(R.id.sound2);
@@ -1152,9 +1149,8 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
      * Day taps select a day even with customise off, but the picker opens only when it is on.
      */
     public void openDialog() {
-        CheckBox checkBox = customizeCheckBox;
-        if (checkBox.isChecked()) {
-            showDeliver_TodayDialog();
+        if (customizeCheckBox.isChecked()) {
+            showTimeSlotDialog();
         }
     }
 
@@ -1162,24 +1158,24 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
      * Shared by both time pickers. The same list fills either the selected day's slot or the
      * single time for all days, depending on the customise checkbox when a row is tapped.
      */
-    public void showDeliver_TodayDialog() {
-        Dialog deliver_toDayDialog = new Dialog(this);
-        deliver_toDayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        deliver_toDayDialog.setContentView(R.layout.prefrence_time_slot);
-        Window window = deliver_toDayDialog.getWindow();
+    public void showTimeSlotDialog() {
+        Dialog timeSlotDialog = new Dialog(this);
+        timeSlotDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        timeSlotDialog.setContentView(R.layout.prefrence_time_slot);
+        Window window = timeSlotDialog.getWindow();
         //Change Background color
         window.setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(deliver_toDayDialog.getWindow().getAttributes());
+        layoutParams.copyFrom(timeSlotDialog.getWindow().getAttributes());
         // getDimension returns pixels, so the dialog is the screen width minus that padding, e.g.
         // 1080 px minus 96 px gives 984 px.
         layoutParams.width = (int) (PreferenceActivity.this.getResources().getDisplayMetrics().widthPixels - PreferenceActivity.this.getResources().getDimension(R.dimen.d_dialog_padding));
-        deliver_toDayDialog.getWindow().setAttributes(layoutParams);
+        timeSlotDialog.getWindow().setAttributes(layoutParams);
 
-        ListView deliveryTime_Lv = (ListView) deliver_toDayDialog.findViewById(R.id.del_today_lv);
+        ListView timeSlotList = (ListView) timeSlotDialog.findViewById(R.id.del_today_lv);
         timeSlotDetails = new ArrayList<PrefernceDetails>();
         timeSlotAdapter = new PrefernceAdapter(PreferenceActivity.this, R.layout.preference_time_item, timeSlotDetails);
-        deliveryTime_Lv.setAdapter(timeSlotAdapter);
+        timeSlotList.setAdapter(timeSlotAdapter);
 
         try {
             // The dialog list is rebuilt from the parallel lists every time it opens, so it always
@@ -1196,15 +1192,14 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
         timeSlotAdapter.notifyDataSetChanged();
-        deliveryTime_Lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        timeSlotList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // position indexes timeSlotDetails, which was filled in the same order as the list
                 // rows.
-                PrefernceDetails time_id1 = timeSlotDetails.get(position);
-                CheckBox checkBox = customizeCheckBox;
-                if (checkBox.isChecked()) {
+                PrefernceDetails slot = timeSlotDetails.get(position);
+                if (customizeCheckBox.isChecked()) {
                     try {
                         // If customSpinner2 has no selected item this throws before the day is
                         // updated. The catch then leaves every day unchanged and still closes the
@@ -1213,34 +1208,34 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         selectTimeText2.setText(selSpinnerVal);
                         selSpinnerVal.replace(" ", "\n");
                         if (selectedDayIndex == 0) {
-                            sundayCount.setText(time_id1.getTime());
+                            sundayCount.setText(slot.getTime());
                             // The tag holds the slot id that createJson sends; the text holds only
                             // the label.
-                            sundayCount.setTag(time_id1.getTimeId());
+                            sundayCount.setTag(slot.getTimeId());
                             sundayCount.setTextColor(Color.parseColor("#3991ff"));
                         } else if (selectedDayIndex == 1) {
-                            mondayCount.setText(time_id1.getTime());
-                            mondayCount.setTag(time_id1.getTimeId());
+                            mondayCount.setText(slot.getTime());
+                            mondayCount.setTag(slot.getTimeId());
                             mondayCount.setTextColor(Color.parseColor("#3991ff"));
                         } else if (selectedDayIndex == 2) {
-                            tuesdayCount.setText(time_id1.getTime());
-                            tuesdayCount.setTag(time_id1.getTimeId());
+                            tuesdayCount.setText(slot.getTime());
+                            tuesdayCount.setTag(slot.getTimeId());
                             tuesdayCount.setTextColor(Color.parseColor("#3991ff"));
                         } else if (selectedDayIndex == 3) {
-                            wednesdayCount.setText(time_id1.getTime());
-                            wednesdayCount.setTag(time_id1.getTimeId());
+                            wednesdayCount.setText(slot.getTime());
+                            wednesdayCount.setTag(slot.getTimeId());
                             wednesdayCount.setTextColor(Color.parseColor("#3991ff"));
                         } else if (selectedDayIndex == 4) {
-                            thursdayCount.setText(time_id1.getTime());
-                            thursdayCount.setTag(time_id1.getTimeId());
+                            thursdayCount.setText(slot.getTime());
+                            thursdayCount.setTag(slot.getTimeId());
                             thursdayCount.setTextColor(Color.parseColor("#3991ff"));
                         } else if (selectedDayIndex == 5) {
-                            fridayCount.setText(time_id1.getTime());
-                            fridayCount.setTag(time_id1.getTimeId());
+                            fridayCount.setText(slot.getTime());
+                            fridayCount.setTag(slot.getTimeId());
                             fridayCount.setTextColor(Color.parseColor("#3991ff"));
                         } else if (selectedDayIndex == 6) {
-                            saturdayCount.setText(time_id1.getTime());
-                            saturdayCount.setTag(time_id1.getTimeId());
+                            saturdayCount.setText(slot.getTime());
+                            saturdayCount.setTag(slot.getTimeId());
                             saturdayCount.setTextColor(Color.parseColor("#3991ff"));
                         }
                     } catch (Exception e) {
@@ -1249,22 +1244,22 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
 
                 } else {
                     try {
-                        selectTimeText.setText(time_id1.getTime());
+                        selectTimeText.setText(slot.getTime());
                         // The single-time pick is sent from this tag. Its text is only for
                         // display.
-                        selectTimeText.setTag(time_id1.getTimeId());
+                        selectTimeText.setTag(slot.getTimeId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 }
                 // The dialog closes after any pick, whether or not the update above succeeded.
-                if (deliver_toDayDialog != null && deliver_toDayDialog.isShowing()) {
-                    deliver_toDayDialog.dismiss();
+                if (timeSlotDialog != null && timeSlotDialog.isShowing()) {
+                    timeSlotDialog.dismiss();
                 }
             }
         });
-        deliver_toDayDialog.show();
+        timeSlotDialog.show();
     }
 
     /**
@@ -1355,7 +1350,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                     if (apiCode == 200) {
                         JSONObject dataJsonObject = responseObj.getJSONObject("data");
                         resultCode = 1;
-                        String del_order_id = dataJsonObject.getString("dp_id");
+                        String preferenceId = dataJsonObject.getString("dp_id");
                         mondayId = dataJsonObject.getString("monday_dt_id");
                         tuesdayId = dataJsonObject.getString("tuesday_dt_id");
                         wednesdayId = dataJsonObject.getString("wednesday_dt_id");
@@ -1364,7 +1359,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
                         saturdayId = dataJsonObject.getString("saturday_dt_id");
                         sundayId = dataJsonObject.getString("sunday_dt_id");
                         deliverThrough = dataJsonObject.getString("deliver_through");
-                        deliveryPreferenceId = del_order_id;
+                        deliveryPreferenceId = preferenceId;
                     } else {
                         message = jsonObject.getString("message");
                         resultCode = 0;
@@ -1425,17 +1420,17 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
             //Preferences spinner
             try {
                 // Both spinners list the same timeLabels entries, in the same order as timeIds.
-                ArrayAdapter<String> testAdapter = new ArrayAdapter<String>(PreferenceActivity.this, android.R.layout.simple_list_item_1, timeLabels);
-                testAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                customSpinner.setAdapter(testAdapter);
+                ArrayAdapter<String> timeAdapter = new ArrayAdapter<String>(PreferenceActivity.this, android.R.layout.simple_list_item_1, timeLabels);
+                timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                customSpinner.setAdapter(timeAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                ArrayAdapter<String> testAdapter = new ArrayAdapter<String>(PreferenceActivity.this, android.R.layout.simple_list_item_1, timeLabels);
-                testAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                customSpinner2.setAdapter(testAdapter);
+                ArrayAdapter<String> timeAdapter = new ArrayAdapter<String>(PreferenceActivity.this, android.R.layout.simple_list_item_1, timeLabels);
+                timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                customSpinner2.setAdapter(timeAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1548,8 +1543,7 @@ public class PreferenceActivity extends AppCompatActivity implements View.OnClic
             }
 
             try {
-                CheckBox checkBox = customizeCheckBox;
-                if (checkBox.isChecked()) {
+                if (customizeCheckBox.isChecked()) {
                     System.out.println("Customized Checked trueeeee");
                     dayScroll.setVisibility(View.VISIBLE);
                     timeLayout.setVisibility(View.GONE);
