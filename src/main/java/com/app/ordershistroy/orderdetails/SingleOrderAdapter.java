@@ -64,16 +64,16 @@ public class SingleOrderAdapter extends ArrayAdapter<SingleOrderDetail> {
 
         SingleOrderDetail p = items.get(position);
 
-        TextView delivery_charge2 = (TextView) v.findViewById(R.id.delivery_charge2);
-        LinearLayout deliveryCharge1_layout = (LinearLayout) v.findViewById(R.id.deliveryCharge1);
+        TextView deliveryChargeView = (TextView) v.findViewById(R.id.delivery_charge2);
+        LinearLayout deliveryChargeLayout = (LinearLayout) v.findViewById(R.id.deliveryCharge1);
 
 
-        delivery_charge2.setText(p.getPrepaid_charge());
+        deliveryChargeView.setText(p.getPrepaid_charge());
         if (p.getPrepaid_charge().equals("0")) {
-            deliveryCharge1_layout.setVisibility(View.GONE);
+            deliveryChargeLayout.setVisibility(View.GONE);
         } else
             {
-            deliveryCharge1_layout.setVisibility(View.VISIBLE);
+            deliveryChargeLayout.setVisibility(View.VISIBLE);
         }
         try {
 

@@ -299,43 +299,43 @@ public class SingleOrderDetailsActivity extends AppCompatActivity {
                 // later entries.
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
-                    String colorcode = obj.getString("name");
-                    if (colorcode.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
-                        String code = obj.getString("value");
-                        Drawable mDrawable = new DrawableBuilder()
+                    String settingName = obj.getString("name");
+                    if (settingName.equalsIgnoreCase("APP_SECONDARY_COLOR")) {
+                        String value = obj.getString("value");
+                        Drawable background = new DrawableBuilder()
                                 .rectangle()
-                                .solidColor(Color.parseColor(code))
+                                .solidColor(Color.parseColor(value))
                                 .bottomLeftRadius(6)
                                 .bottomRightRadius(6)
                                 .topLeftRadius(6)
                                 .topRightRadius(6)
                                 .build();
-                        send_invoice_llq.setBackground(mDrawable);
+                        send_invoice_llq.setBackground(background);
                     }
-                    if (colorcode.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
-                        String code = obj.getString("value");
-                        appBar.setBackgroundColor(Color.parseColor(code));
+                    if (settingName.equalsIgnoreCase("APP_PRIMARY_COLOR")) {
+                        String value = obj.getString("value");
+                        appBar.setBackgroundColor(Color.parseColor(value));
                     }
-                        if (colorcode.equalsIgnoreCase("logo_round")) {
-                            String code = obj.getString("value");
-                            imageLoader.displayImage(code, new ImageViewAware(roundImage, false), displayOptions);
+                        if (settingName.equalsIgnoreCase("logo_round")) {
+                            String value = obj.getString("value");
+                            imageLoader.displayImage(value, new ImageViewAware(roundImage, false), displayOptions);
                         }
-                    if (colorcode.equalsIgnoreCase("APP_BTN_BG_COLOR")) {
-                        String code = obj.getString("value");
-                        Drawable mDrawable = new DrawableBuilder()
+                    if (settingName.equalsIgnoreCase("APP_BTN_BG_COLOR")) {
+                        String value = obj.getString("value");
+                        Drawable background = new DrawableBuilder()
                                 .rectangle()
-                                .solidColor(Color.parseColor(code))
+                                .solidColor(Color.parseColor(value))
                                 .bottomLeftRadius(6)
                                 .bottomRightRadius(6)
                                 .topLeftRadius(6)
                                 .topRightRadius(6)
                                 .build();
-                        send_invoice_llq.setBackground(mDrawable);
+                        send_invoice_llq.setBackground(background);
                     }
 
-                    if (colorcode.equalsIgnoreCase("APP_BTN_TXT_COLOR")) {
-                        String code = obj.getString("value");
-                        txtsing.setTextColor(Color.parseColor(code));
+                    if (settingName.equalsIgnoreCase("APP_BTN_TXT_COLOR")) {
+                        String value = obj.getString("value");
+                        txtsing.setTextColor(Color.parseColor(value));
                     }
 
 
